@@ -1,0 +1,10 @@
+package com.amazon.whisperlink.exception;
+
+public class RetryableException extends Exception {
+    private static final long serialVersionUID = -8157193447924764523L;
+
+    public RetryableException(String s) {
+        super(s);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.amazon.whisperplay.contracts;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
