@@ -7,4 +7,12 @@ public class RetryableException extends Exception {
         super(s);
     }
 
+    public RetryableException(String s, Throwable underlyingException) {
+        super(s, underlyingException);
+    }
+
+    public Throwable getUnderlyingException() {
+        return getCause();
+    }
+
 }

@@ -75,10 +75,15 @@ public class PlatformManager {
             throw new InvalidParameterException("Platform already initialized!!");
         }
 
-        // Assigned before doInitialization runs. It stays assigned even if that call throws, and
-        // getPlatform() returns it from this point.
+        // Assigned before doInitialization runs, and getPlatform() returns it from this point. It
+        // is cleared again if that call throws, so a later initialize can retry.
         mPlatformManager = new PlatformManager();
-        mPlatformManager.doInitialization(platformObject, properties);
+        try {
+            mPlatformManager.doInitialization(platformObject, properties);
+        } catch (Throwable t) {
+            mPlatformManager = null;
+            throw t;
+        }
         return mPlatformManager;
     }
 

@@ -345,9 +345,14 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
 
     protected final void register() throws TException {
         Connection<Registrar.Iface, Registrar.Client> conn = openRegistarConn();
+        try {
+            register(getRegistrar(conn));
+        } finally {
+            closeRegistarConn(conn);
+        }
+    }
 
-        Registrar.Iface registrar = getRegistrar(conn);
-
+    private void register(Registrar.Iface registrar) throws TException {
         List<WPProcessor> registeredServices = new ArrayList<WPProcessor>();
         // Handlers register in list order. On the first failure every handler registered before it
         // is deregistered and the whole call fails, so registration is all or nothing.
@@ -402,8 +407,6 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
             }
 
         }
-
-        closeRegistarConn(conn);
     }
 
     private void createTransportListeners(WPProcessor handler,
@@ -608,22 +611,27 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
             final long tTO = totalTimeout < 0 ? DEFAULT_SHUTDOWN_TIMEOUT : totalTimeout;
             final long forceTO = (timeoutBeforeForce < 0 || timeoutBeforeForce > tTO) ? tTO / 2
                     : timeoutBeforeForce;
-            if (wait) {
-                waitForTermination(forceTO, tTO);
-            } else {
-                final long forceWait = forceTO;
-                final long totalWait = tTO;
-                // A separate thread lets the caller return and release the server monitor while
-                // the pool drains. waitForTermination takes the monitor only after shutDown
-                // returns.
-                new Thread(new Runnable() {
+            final long forceWait = forceTO;
+            final long totalWait = tTO;
+            // A separate thread lets the pool drain while the server monitor is free.
+            // waitForTermination takes the monitor only after shutDown returns.
+            new Thread(new Runnable() {
 
-                    @Override
-                    public void run() {
-                        waitForTermination(forceWait, totalWait);
-                    }
+                @Override
+                public void run() {
+                    waitForTermination(forceWait, totalWait);
+                }
 
-                }).start();
+            }).start();
+            // A waiting caller waits on the monitor, which releases it, so exiting listeners can
+            // run notifyExit; waitForTermination's notifyAll ends the wait.
+            while (wait && isServing()) {
+                try {
+                    this.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
     }
@@ -695,8 +703,8 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
         Log.debug(TAG, "ServerTransport Exited :" + runnable.service + ". Server stopped? :"
                 + mStopped + ". Restart On Exit? :" + restartServicesOnExit());
 
-        // stop() sets mStopped and nulls the listener list before it returns. This method needs
-        // the server monitor, which stop() holds, so by the time it runs these checks fail and a
+        // stop() sets mStopped and nulls the listener list before it returns or waits. This method
+        // needs the server monitor, which stop() holds till then, so these checks fail and a
         // listener that exits because of stop() is never restarted.
         if (!mStopped && restartServicesOnExit() && mServerTransportListeners != null) {
             // An exit.
@@ -711,6 +719,9 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
                     // Create a new instance of the server transport.
                     ServerTransportRunnable createdListener = createTransportListener(
                             processor, runnable.channel, description);
+                    if (createdListener == null) {
+                        continue;
+                    }
 
                     // Added back so that a later stop() interrupts it too.
                     mServerTransportListeners.add(createdListener);
@@ -982,6 +993,7 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
                         // Each connection gets a new processor from the handler found by sid.
                         taskExecutor.execute(new WorkerProcess(client,
                                 WPServer.this.findProcessor(service).createProcessor()));
+                        failureCount = 0;
 
                     } catch (RejectedExecutionException ree) {
                         // Let the listener wait for the next request.
@@ -1011,8 +1023,8 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
                                             + failureCount, ttx);
                         }
 
-                        // A successful accept never resets the count, so it is a lifetime total;
-                        // the eleventh counted failure ends the loop.
+                        // A successful accept resets the count, so the eleventh counted failure in
+                        // a row ends the loop.
                         if (failureCount > MAX_RETRIES) {
                             Log.warning(TAG, "Failure :" + failureCount
                                     + " exceeded max retries at :" + MAX_RETRIES + ". Stopping server.");
@@ -1040,7 +1052,7 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
 
             Log.debug(TAG, "Exiting transport listener: " + service);
             // Runs after the notify, so interrupt() called from stop() can return. This call then
-            // waits for the server monitor that stop() holds.
+            // waits for the server monitor until stop() returns or waits for the pool.
             notifyExit(this);
         }
 

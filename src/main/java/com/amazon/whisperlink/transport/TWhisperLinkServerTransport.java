@@ -49,20 +49,21 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport {
         // The accepted connection is wrapped before it is opened. The wrapped transport takes
         // canChangeConnectionValues before isSecure, the reverse of this class's constructor
         // order.
-        TWhisperLinkTransport tt = new TWhisperLinkTransport(underlying.accept(), handler, channel, canChangeConnectionValues, isSecure);
+        TTransport accepted = underlying.accept();
+        TWhisperLinkTransport tt = new TWhisperLinkTransport(accepted, handler, channel, canChangeConnectionValues, isSecure);
         try {
             tt.open(alreadyOpen);
         } catch (WPTException e) {
             Log.error(TAG, "Fail to open TWhisperLinkTransport during TWhisperLinkServerTransport accept", e);
             // Closed here because the caller never receives tt, so nothing else could release the
-            // accepted connection.
-            tt.close();
+            // accepted connection. tt.close() would do nothing, as tt never became open.
+            accepted.close();
             // Caught ahead of TTransportException so the rethrow keeps the WPTException type and
             // its error type.
             throw new WPTException(e.getType(), e);
         } catch (TTransportException e) {
             Log.error(TAG, "Fail to open TWhisperLinkTransport during TWhisperLinkServerTransport accept", e);
-            tt.close();
+            accepted.close();
             throw new TTransportException(e);
         }
         return tt;

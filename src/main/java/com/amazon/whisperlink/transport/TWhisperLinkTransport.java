@@ -800,9 +800,9 @@ public class TWhisperLinkTransport extends TLayeredTransport {
             checkAndWrite();
             throw new TTransportException(e);
         } catch (TTransportException e) {
-            // Type 5 is reported as the peer ending the connection early. Other transport failures
-            // are only wrapped.
-            if (e.getType() == 5) {
+            // End of file is reported as the peer ending the connection early. Other transport
+            // failures are only wrapped.
+            if (e.getType() == TTransportException.END_OF_FILE) {
                 throw new WPTException(699,
                         "Remote side has terminated connection prematurely");
             } else {
@@ -905,9 +905,13 @@ public class TWhisperLinkTransport extends TLayeredTransport {
         // An unknown associated transport id is only logged, and the connection still succeeds
         // without it.
         if (this.associatedTransportId != null) {
-            TTransportManager.TTransportExtended trans = TTransportManager
-                    .getTransportManager().getOpenTransport(
-                            associatedTransportId);
+            TTransportManager.TTransportExtended trans;
+            try {
+                trans = TTransportManager.getTransportManager().getOpenTransport(
+                        associatedTransportId);
+            } catch (TTransportException e) {
+                trans = null;
+            }
             if (trans == null) {
                 Log.warning(TAG,
                         "Associated transport requested :"
@@ -934,6 +938,8 @@ public class TWhisperLinkTransport extends TLayeredTransport {
                     this);
             if (clientProtocol == null) {
                 responseCode = HTTP_NOT_IMPLEMENTED;
+                setResponseHeader(HTTP_HEADER_SUPPORTED_PROTOCOLS,
+                        WhisperLinkUtil.supportedProtocolsCSV());
                 checkAndWrite();
                 throw new WPTException(605,
                         "Unsupported Protocol: " + clientProtocolString);
@@ -1427,11 +1433,6 @@ public class TWhisperLinkTransport extends TLayeredTransport {
         } else {
             Log.error(TAG, "Attempting to change header values incorrectly.");
         }
-    }
-
-    @Override
-    public String getPeerAppId() {
-        return delegate.getPeerAppId();
     }
 
     /*

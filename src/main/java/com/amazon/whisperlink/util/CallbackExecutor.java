@@ -4,7 +4,7 @@ import com.amazon.whisperlink.service.DeviceCallback;
 import com.amazon.whisperlink.transport.TTransportManager;
 
 import java.util.ArrayList;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -43,13 +43,13 @@ public class CallbackExecutor {
    * Instantiates a new callback executor with user-set parameters.
    * 
    * @param minWorkingThreads
-   *            minimum number of threads to start up immediately
+   *            not used: the pool keeps up to maxWorkingThreads threads
    * @param maxWorkingThreads
-   *            maximum number of threads to spawn if the task queue is full
+   *            maximum number of threads; further callbacks wait in the queue
    */
   public CallbackExecutor(int minWorkingThreads, int maxWorkingThreads) {
-    SynchronousQueue<Runnable> queue = new SynchronousQueue<Runnable>();
-    executor = new ThreadPoolExecutor(minWorkingThreads, maxWorkingThreads, 60L,
+    LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
+    executor = new ThreadPoolExecutor(maxWorkingThreads, maxWorkingThreads, 60L,
         TimeUnit.SECONDS, queue);
     callbacks = new ArrayList<DeviceCallback>();
   }

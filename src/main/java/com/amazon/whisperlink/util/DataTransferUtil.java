@@ -120,6 +120,7 @@ public class DataTransferUtil {
             DRS.setSession(session);
         } catch (TException e) {
             Log.error(TAG,"Exception when connecting to data exporter", e);
+            callbackHandler.stop();
         } finally {
             conn.close();
         }

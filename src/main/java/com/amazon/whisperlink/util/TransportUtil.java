@@ -227,8 +227,7 @@ public class TransportUtil {
             // Backlog of 100 pending connections, bound to the given address.
             SSLServerSocket serverSocket = (SSLServerSocket) factory.createServerSocket(port, 100, inetAddress);
             serverSocket.setSoTimeout(timeout);
-            serverSocket.setNeedClientAuth(true);
-            params.setCipherSuites(serverSocket.getEnabledCipherSuites());
+            serverSocket.setNeedClientAuth(clientAuth);
             if (params == null || params.cipherSuites == null) {
                 Log.warning(TAG, "Attempting to call createServer (secure) without loading cipher suites");
             } else {

@@ -140,7 +140,7 @@ public class WhisperLinkUtil {
         boolean retVal = false;
         if (services != null) {
             for (Description service : services) {
-                if (service.sid.contains(sid)) {
+                if (service.sid.equals(sid)) {
                     retVal = true;
                     Log.debug(TAG, "service id=" + service.sid);
                     break;

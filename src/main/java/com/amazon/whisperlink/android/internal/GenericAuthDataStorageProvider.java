@@ -179,7 +179,9 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
             } catch (Exception e) {
                 Log.error(TAG, "Error attempting to count rows in database.", e);
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             map = new HashMap<String, DeviceAuthenticationRecord>(listEntries);
             try {
@@ -200,7 +202,9 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
             } catch (Exception e) {
                 Log.error(TAG, "Error attempting to get all entries in table.", e);
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else {
             Log.error(TAG, "Database not started! Unable to getAllEntries");

@@ -109,24 +109,24 @@ public class DeviceInfoParser {
             for (Map<String, Object> objMap : result) {
                 Map<String, String> base = (Map<String, String>) objMap.get(TAG_BASE);
                 Map<String, String> cap = (Map<String, String>) objMap.get(TAG_CAPS);
-                if (base != null) {
+                if (base != null && defaultBase != null) {
                     // merge
                     for (Map.Entry<String, String> entry : defaultBase.entrySet()) {
                         if (!base.containsKey(entry.getKey())) {
                             base.put(entry.getKey(), entry.getValue());
                         }
                     }
-                } else {
+                } else if (base == null) {
                     objMap.put(TAG_BASE, defaultBase);
                 }
-                if (cap != null) {
+                if (cap != null && defaultCap != null) {
                     // merge
                     for (Map.Entry<String, String> entry : defaultCap.entrySet()) {
                         if (!cap.containsKey(entry.getKey())) {
                             cap.put(entry.getKey(), entry.getValue());
                         }
                     }
-                } else {
+                } else if (cap == null) {
                     objMap.put(TAG_CAPS, defaultCap);
                 }
             }

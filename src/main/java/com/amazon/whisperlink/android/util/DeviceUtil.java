@@ -201,10 +201,10 @@ public class DeviceUtil {
                     }
                 } else if (line.contains(searchItem)) {
                     String[] split = breakLineBySpace(line);
-                    Log.debug(TAG, "findInArpList- field: " + split[field]);
                     // An all-zero MAC is skipped and scanning goes on, so an unresolved entry is
                     // never returned.
-                    if (split.length > 2 && (field != FIELD_MAC || !"00:00:00:00:00:00".equals(split[field]))) {
+                    if (split.length > 2 && split.length > field && (field != FIELD_MAC || !"00:00:00:00:00:00".equals(split[field]))) {
+                        Log.debug(TAG, "findInArpList- field: " + split[field]);
                         return split[field];
                     }
                 }

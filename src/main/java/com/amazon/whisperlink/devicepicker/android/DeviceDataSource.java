@@ -24,4 +24,9 @@ public interface DeviceDataSource {
      * Add an observer
      */
     void addObserver(DeviceDataSourceObserver observer);
+
+    /**
+     * Remove an observer
+     */
+    void removeObserver(DeviceDataSourceObserver observer);
 }

@@ -45,9 +45,10 @@ public class DeviceListArrayAdapterHelper implements DeviceDataSourceObserver {
 
     public synchronized void setUp() {
         Log.debug(TAG, "setUp");
-        if (defaultDS != null) {
-            defaultDS.setUp();
+        if (defaultDS == null) {
+            setUpDefaultDataSource(null);
         }
+        defaultDS.setUp();
         isSetupCalled = true;
     }
 
@@ -89,18 +90,19 @@ public class DeviceListArrayAdapterHelper implements DeviceDataSourceObserver {
     }
 
     public void removeAllDataSource() {
+        for (DeviceDataSource ds : otherDS) {
+            ds.removeObserver(this);
+        }
         otherDS.clear();
         adapter.clear();
     }
 
     /**
-     * With no default source yet, the flag is kept here and applied in setUpDefaultDataSource.
-     * Otherwise it goes straight to the current source.
+     * The flag is kept here for a default source set up later, and goes to the current source.
      */
     public synchronized void showLocalDevice(boolean showLocalDevice) {
-        if (defaultDS == null) {
-            this.showLocalDevice = showLocalDevice;
-        } else {
+        this.showLocalDevice = showLocalDevice;
+        if (defaultDS != null) {
             defaultDS.showLocalDevice(showLocalDevice);
         }
     }

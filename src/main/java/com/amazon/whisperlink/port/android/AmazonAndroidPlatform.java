@@ -16,7 +16,8 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.amazon.whisperlink.android.util.DeviceUtil;
+import com.amazon.whisperlink.android.listener.NetworkStateChangeListener;
+import com.amazon.whisperlink.android.util.AccountUtil;
 import com.amazon.whisperlink.annotation.Concurrency;
 import com.amazon.whisperlink.core.android.log.AmazonLogHandler;
 import com.amazon.whisperlink.platform.AndroidPlatformContext;
@@ -24,7 +25,6 @@ import com.amazon.whisperlink.platform.PlatformFeature;
 import com.amazon.whisperlink.platform.PlatformManager;
 import com.amazon.whisperlink.platform.WPPlatform;
 import com.amazon.whisperlink.port.android.feature.AndroidApplicationContext;
-import com.amazon.whisperlink.port.android.listener.NetworkStateChangeListener;
 import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.Dictionary;
 import com.amazon.whisperlink.service.ExtendedInfo;
@@ -158,7 +158,7 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
                 } else {
                     Log.info(TAG, "Abnormal Start, Restarting Core");
                     try {
-                        PlatformManager.getPlatformManager().start();
+                        PlatformManager.getPlatform().start();
                         if (lifecycleListener != null) {
                             lifecycleListener.abnormalStart();
                         }
@@ -179,7 +179,7 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
                     if (lifecycleListener != null) {
                         lifecycleListener.abnormalStop();
                     }
-                    PlatformManager.getPlatformManager().stop();
+                    PlatformManager.getPlatform().stop();
                 }
             }
         };
@@ -499,7 +499,7 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
                 try {
                     isCoreConnected.wait(remainingTimeout);
                     long elapsedTime = SystemClock.elapsedRealtime() - baseTime;
-                    remainingTimeout -= elapsedTime;
+                    remainingTimeout = TimeUnit.SECONDS.toMillis(CORE_APP_TIMEOUT_SECONDS) - elapsedTime;
                 } catch (InterruptedException e) {
                     // Do nothing.
                 }
@@ -567,7 +567,7 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
                 setCdsId(CDS_ID);
                 // An account hint is only set when an account is known.
                 if (!StringUtil.isEmpty(ACCOUNT)) {
-                    setAccountHint(DeviceUtil.getAccountHint(ACCOUNT));
+                    setAccountHint(AccountUtil.getAccountHint(ACCOUNT));
                 }                
             }
 

@@ -136,7 +136,7 @@ public class ActivityRegistrarUtil {
                     new ActivityRegistrar.Client.Factory());
             ActivityRegistrar.Iface client = conn.connect();
             ActivityRegistrarSubscription reply = client.subscribeToChanges(deviceCallback);
-            Log.info(TAG, "Subscription reply :" + reply + ": code :" + (reply.returnCode != null ? reply.returnCode.getValue() : null));
+            Log.info(TAG, "Subscription reply :" + reply + ": code :" + (reply != null && reply.returnCode != null ? reply.returnCode.getValue() : null));
 
             boolean autoRenew = false;
             if (autoRenewalEnabledOnSuccess && reply != null && SubscriptionCode.SUCCESS.equals(reply.returnCode)) {

@@ -12,6 +12,7 @@ public class ActivitySubscriptionRenewer extends SubscriptionRenewer {
     private static final int MAX_RENEWAL_CYCLE_FAILURES = 3;
     private static final String TAG = "Activity.SubscriptionRenewer";
     private DeviceCallback callback;
+    private int numRenewalRetries = 0;
 
     public ActivitySubscriptionRenewer(String subId, long expirationTime, DeviceCallback callback, boolean autoRenewal) {
         super(subId, expirationTime, autoRenewal);
@@ -28,8 +29,6 @@ public class ActivitySubscriptionRenewer extends SubscriptionRenewer {
     @Override
     public TimerTask getAutoRenewalTask() {
         return new TimerTask() {
-            private int numRenewalRetries = 0;
-
             @Override
             public void run() {
                 int retryCount = 0;
@@ -48,6 +47,7 @@ public class ActivitySubscriptionRenewer extends SubscriptionRenewer {
                         Log.error(TAG, "Exceeded maximum number of renewal retries. Stopping auto renewal.");
                     }
                 } else {
+                    numRenewalRetries = 0;
                     if (reply.expirationTimeInMillis > 0) {
                         expirationTimeInMillis = reply.expirationTimeInMillis;
                     }

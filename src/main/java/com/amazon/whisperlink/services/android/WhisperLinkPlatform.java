@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.amazon.whisperlink.annotation.Concurrency;
@@ -81,10 +82,13 @@ public class WhisperLinkPlatform {
                 // recorded.
                 Log.metric(null, "PLATFORM_START_TIME_" + context.getPackageName(),
                         Log.LogHandler.Metrics.STOP_TIMER, 0);
-                synchronized (this) {
+                synchronized (WhisperLinkPlatform.this) {
                     platformState = PLATFORM_STATE_RUNNING;
                 }
             } catch (Exception e) {
+                synchronized (WhisperLinkPlatform.this) {
+                    platformState = PLATFORM_STATE_STOPPED;
+                }
                 Log.metric(null, "PLATFORM_START_TIME_" + context.getPackageName(),
                         Log.LogHandler.Metrics.REMOVE_TIMER, 0);
                 Log.metric(TAG, "PLATFORM_START_FAILURE_" + context.getPackageName(),
@@ -270,7 +274,15 @@ public class WhisperLinkPlatform {
 
     private boolean bindToWPCoreService() {
         final Intent whisperLinkServiceIntent = new Intent("com.amzn.startWhisperlink");
-        // BIND_AUTO_CREATE creates the core service if it is not already running.
+        // Android 5 and later bind only explicit intents, so the service answering the action is
+        // named. BIND_AUTO_CREATE creates the core service if it is not already running.
+        ResolveInfo coreService = context.getPackageManager().resolveService(whisperLinkServiceIntent, 0);
+        if (coreService == null || coreService.serviceInfo == null) {
+            Log.error(TAG, "No service answers com.amzn.startWhisperlink");
+            return false;
+        }
+        whisperLinkServiceIntent.setClassName(coreService.serviceInfo.packageName,
+                coreService.serviceInfo.name);
         return context.getApplicationContext().bindService(whisperLinkServiceIntent,
                 whisperLinkServiceConnection, Context.BIND_AUTO_CREATE);
     }

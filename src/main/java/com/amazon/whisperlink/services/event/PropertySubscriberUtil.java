@@ -227,6 +227,9 @@ public class PropertySubscriberUtil {
     public static SubscriptionReply renewSubscription(Device device,
                                                       String subscriptionId) {
         SubscriptionReply reply = null;
+        if (device == null) {
+            return reply;
+        }
 
         Connection<PropertySubscriptionManager.Iface, PropertySubscriptionManager.Client> device_client = null;
         device_client = new Connection<PropertySubscriptionManager.Iface, PropertySubscriptionManager.Client>(device, getPropertySubscriptionManagerDescription(), new PropertySubscriptionManager.Client.Factory());
@@ -248,6 +251,9 @@ public class PropertySubscriberUtil {
 
     public static ResultCode cancelSubscription(Device device, String subscriptionId) {
         ResultCode reply = ResultCode.UNSUCCESSFUL;
+        if (device == null) {
+            return reply;
+        }
 
         Connection<PropertySubscriptionManager.Iface, PropertySubscriptionManager.Client> device_client = null;
         device_client = new Connection<PropertySubscriptionManager.Iface, PropertySubscriptionManager.Client>(device, getPropertySubscriptionManagerDescription(), new PropertySubscriptionManager.Client.Factory());

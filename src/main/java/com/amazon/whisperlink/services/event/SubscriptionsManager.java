@@ -48,6 +48,7 @@ public class SubscriptionsManager {
         for (Subscription sub : subscriptions) {
             sub.cancel();
         }
+        subscriptions.clear();
     }
 
 
@@ -77,7 +78,7 @@ public class SubscriptionsManager {
 
     public synchronized boolean isSubscribed(Device publishingDevice, Description publisher) {
         Log.debug(TAG, "this=" + this);
-        if (publishingDevice != null) {
+        if (publishingDevice != null && publisher != null) {
             Log.debug("WPEN.SubscriptionsManager", "Device uuid=" + publishingDevice.uuid + ", " +
                     "Publiher=" + publisher.sid);
             for (Subscription sub : subscriptions) {
@@ -90,7 +91,7 @@ public class SubscriptionsManager {
                 }
             }
         } else {
-            Log.info("WPEN.SubscriptionsManager", "Null device - isSubscribed");
+            Log.info("WPEN.SubscriptionsManager", "Null device or publisher - isSubscribed");
         }
         return false;
     }

@@ -143,6 +143,9 @@ public class TBluetoothSocketFactory implements TExternalCommunicationChannelFac
             Log.warning(TAG, "Attempting to set timeout on Bluetooth socket, ignored");
         }
 
+        if (route == null) {
+            throw new TTransportException("Route not supported for this device");
+        }
         return doGetS(
                 btManager.getBluetoothAdapter(),
                 route,
@@ -159,6 +162,9 @@ public class TBluetoothSocketFactory implements TExternalCommunicationChannelFac
             Log.warning(TAG, "Attempting to set timeout on Bluetooth socket, ignored");
         }
 
+        if (route == null) {
+            throw new TTransportException("Route not supported for this device");
+        }
         return doGetS(
                 btManager.getBluetoothAdapter(),
                 route,

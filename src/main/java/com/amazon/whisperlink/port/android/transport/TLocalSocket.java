@@ -178,7 +178,6 @@ public class TLocalSocket extends TIOStreamTransport {
 		}
 	}
 	
-    @Override
     public String getPeerAppId() {
       try {
     	Context ctx = (Context)PlatformManager.getPlatform().getPlatformObject();

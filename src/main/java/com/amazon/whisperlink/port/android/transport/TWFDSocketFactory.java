@@ -224,6 +224,9 @@ public class TWFDSocketFactory implements TExternalCommunicationChannelFactory,
     @Override
     public TTransport getSecureTransport(Route connInfo, int timeout, PasswordProvider passProvider)
             throws TTransportException {
+        if (connInfo == null) {
+            throw new TTransportException("Route not supported for this device");
+        }
         return getSocket(connInfo, timeout, connInfo.getSecurePort());
     }
 
@@ -271,7 +274,7 @@ public class TWFDSocketFactory implements TExternalCommunicationChannelFactory,
             }
         }
 
-        return null;
+        return deviceAddress;
     }
 
     public synchronized void addConnectedListener(ConnListener connectionListener) {
@@ -418,6 +421,11 @@ public class TWFDSocketFactory implements TExternalCommunicationChannelFactory,
 
     @Override
     public boolean isChannelReady() {
+        return false;
+    }
+
+    @Override
+    public boolean isAvailableOnSleep() {
         return false;
     }
 

@@ -201,7 +201,7 @@ public class TCommMessageBroker {
             // Cleared first so isActive reports false while shutdown is in progress.
             active = false;
             try {
-                messageHandlerRegistrar.deregisterMessageHandler(11121);
+                messageHandlerRegistrar.deregisterMessageHandler(channelToListen);
             } catch (Exception e) {
                 Log.warning(logTag, "DeRegistration failed for Message handler on channel :" +
                         channelToListen, e);
@@ -330,9 +330,11 @@ public class TCommMessageBroker {
                 } catch (InterruptedException e) {
                     Log.debug(logTag, "Interrupted while waiting for messages", e);
                 }
-                // holder is null after an interrupted take. Shutdown messages carry a source with
-                // a null URN, not a null identity, so they still reach the switch.
-                if (holder == null || holder.getIdentity() == null) {
+                // holder is null after an interrupted take; a message whose header has no type is
+                // dropped. Shutdown messages carry a source with a null URN, not a null identity,
+                // so they still reach the switch.
+                if (holder == null || holder.getIdentity() == null
+                        || holder.getMessage().getMessageType() == null) {
                     continue;
                 }
                 TCommInputProtocol internalMsg = holder.getMessage();
@@ -358,6 +360,9 @@ public class TCommMessageBroker {
                         processMessage(holder);
                         break;
                     case INTERNAL_SHUTDOWN:
+                        // Honoured only from the broker itself (null URN), not from a peer.
+                        if (holder.getIdentity().getURN() != null)
+                            break;
                         Log.debug(logTag, "Shutting down worker");
                         active = false;
                         break;

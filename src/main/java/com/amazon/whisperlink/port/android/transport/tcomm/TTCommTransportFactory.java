@@ -245,7 +245,8 @@ public class TTCommTransportFactory implements TExternalCommunicationChannelFact
 
         // Add the receiver so, subsequent responses can be captured
         messageBroker.addMessageReceiver(
-                new TCommMessageBroker.MessageSource(deviceIdentity.toString()),
+                new TCommMessageBroker.MessageSource(
+                        deviceIdentity.toNonAccountEndpoint().toString()),
                 transport.getSocketIdentifier(), transport);
 
         // Return the handle
@@ -415,9 +416,10 @@ public class TTCommTransportFactory implements TExternalCommunicationChannelFact
                         // Start the message broker
                         messageBroker.start();
                     } catch (TTransportException e) {
-                        // A broker start failure is only logged; the gateway connection is still
-                        // attempted.
+                        // Without a broker nothing can be received, so the channel stays not
+                        // ready.
                         Log.info(TAG, "Exception when starting the message broker", e);
+                        return;
                     }
 
                     Log.debug(TAG, "Starting gateway monitor thread");
@@ -623,9 +625,9 @@ public class TTCommTransportFactory implements TExternalCommunicationChannelFact
     @Override
     public int compareTo(TCommunicationChannelFactory another) {
         if (another == null) {
-            return features.compareTo(null);
+            return getTransportFeatures().compareTo(null);
         }
-        return features.compareTo(another.getTransportFeatures());
+        return getTransportFeatures().compareTo(another.getTransportFeatures());
     }
 
     @Override

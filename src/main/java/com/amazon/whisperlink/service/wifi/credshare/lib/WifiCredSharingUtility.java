@@ -57,12 +57,12 @@ public class WifiCredSharingUtility {
    public static int saveCredentials(Context ctx, WifiCredential cred,
          boolean connectToNetwork) throws WifiDisabledException {
       int err = 4;
+      WifiManager wifiMan = (WifiManager) ctx
+            .getSystemService(Context.WIFI_SERVICE);
+      if (!wifiMan.isWifiEnabled()) {
+         throw new WifiDisabledException();
+      }
       try {
-         WifiManager wifiMan = (WifiManager) ctx
-               .getSystemService(Context.WIFI_SERVICE);
-         if (!wifiMan.isWifiEnabled()) {
-            throw new WifiDisabledException();
-         }
          if (cred.ssid != null) {
             WifiConfiguration wifiCred = new WifiConfiguration();
             wifiCred.SSID = '"' + cred.ssid + '"';
@@ -92,6 +92,7 @@ public class WifiCredSharingUtility {
                         : cred.wepKeys.size())];
 
                   for (String wepKey : cred.wepKeys) {
+                     if (wepKeyIdx == wifiCred.wepKeys.length) break;
                      wifiCred.wepKeys[wepKeyIdx] = wepKey;
                      wepKeyIdx++;
                   }
@@ -225,7 +226,7 @@ public class WifiCredSharingUtility {
          wifiCred.keyManagement = 2;
       }
 
-      if (wifiCred.keyManagement != 0 && readKey) {
+      if (readKey) { // WEP (KeyMgmt.NONE) keys too: readPassword reads only keys present
          readPassword(wifiCred, wifiConfig);
       }
 

@@ -125,13 +125,16 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
 
         public void serviceAdded(Device device, Description service,
                 String explorerId) throws TException {
-            if (WhisperLinkUtil.isLocalDevice(device) || session == null) {
+            if (WhisperLinkUtil.isLocalDevice(device)) {
                 return;
             }
             Log.debug(TAG, "serviceAdded device: " + device.friendlyName + " service: " + service.sid);
             List<Description> serviceList = new ArrayList<Description>(1);
             serviceList.add(service);
             addDeviceIfSupported(device, serviceList);
+            if (session == null) {
+                return;
+            }
             try {
                 session.checkStateIs(Session.State.STARTEDCHALLENGE);
             } catch (WifiCredTransferException e) {
@@ -139,7 +142,7 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
             }
             Log.debug(TAG, "found device: " + device);
             Log.debug(TAG, "serverDevice: " + session.serverDevice);
-            if (device.equals(session.serverDevice) && service.sid.equals("amzn.wifi.cred")) {
+            if (device.getUuid().equals(session.serverDevice.getUuid()) && service.sid.equals("amzn.wifi.cred")) {
                 Log.debug(TAG, "serviceAdded: Found wifiCredShare service");
                 synchronized (serviceFoundCondition) {
                     session.nextState();
@@ -325,7 +328,9 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
         while (i.hasNext()) {
             d = i.next();
             Log.debug(TAG, "Refresh, has next device: " + WhisperLinkUtil.printDeviceUuid(d));
-            if (!deviceInList(d, pendingRequests) && listener != null) {
+            if (deviceInList(d, pendingRequests)) {
+                newSet.add(d);
+            } else if (listener != null) {
                 if (isBlackListed(d)) {
                     Log.debug(TAG, "Refresh, d isBlankListed, removing from req");
                     settingsManager.removeWifiCredentialRequest(d);
@@ -335,9 +340,6 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
                     listener.incomingWifiCredRequest(d);
                 }
             }
-        }
-        if (pendingRequests != null) {
-            pendingRequests.clear();
         }
         pendingRequests = newSet;
     }
@@ -482,19 +484,27 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
         List<AddWifiNetworkResult> res = null;
         resetState();
         session = new Session(device);
+        synchronized (activeRequests) {
+            activeRequests.put(device.getUuid(), session.connection);
+        }
 
         try {
             if (method == AuthMethod.AmznServer) {
                 Log.debug(TAG, "requestCredentials, device: " + device.friendlyName
                         + " AuthMethod.AmznServer");
+                this.serviceFoundCondition = new Object();
                 startMagicRequest(device, transport);
                 // wait for service added callback.
-                this.serviceFoundCondition = new Object();
                 Log.info(TAG, "Wait for service.");
                 synchronized (serviceFoundCondition) {
+                    final long deadline = System.currentTimeMillis() + GET_CREDENTIALS_TIMEOUT_SECS * ONE_SEC_IN_MILLIS;
                     while (!session.stateIs(Session.State.FOUNDSERVICE)) {
+                        final long left = deadline - System.currentTimeMillis();
+                        if (left <= 0) {
+                            throw new WifiCredTransferException("Timed out waiting for the wifi cred service.");
+                        }
                         try {
-                            serviceFoundCondition.wait(GET_CREDENTIALS_TIMEOUT_SECS * ONE_SEC_IN_MILLIS);
+                            serviceFoundCondition.wait(left);
                         } catch (final InterruptedException e) {
                             // try again.
                         }
@@ -516,6 +526,9 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
         } catch (final WifiCredSharingMagicException e) {
             Log.error(TAG, "getCredentials failed with exception: ", e);
         } finally {
+            synchronized (activeRequests) {
+                activeRequests.remove(device.getUuid());
+            }
             resetState();
             session = null;
             Log.debug(TAG, "requestCredentials DONE.");
@@ -674,22 +687,23 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
             try {
                 Thread.sleep(ONE_SEC_IN_MILLIS);
                 challengeReturn = session.service.getChallenge(session.id);
-                timeout--;
             } catch (final TException te) {
                 Log.warning(TAG, "Transport error, retyring.", te);
                 session.disconnect();
                 session.connect();
             } catch (final InterruptedException te) {
                 // retry again
+            } finally {
+                timeout--;
             }
 
-            if (challengeReturn == null || challengeReturn.errorCode != ChallengeError.NOT_READY
+            if (challengeReturn != null && challengeReturn.errorCode != ChallengeError.NOT_READY
                     .getValue()) {
                 break;
             }
         }
 
-        if (challengeReturn.errorCode != ChallengeError.NONE.getValue()) {
+        if (challengeReturn == null || challengeReturn.errorCode != ChallengeError.NONE.getValue()) {
             Log.error(TAG, "client.getChallenge failed.");
             throw new WifiCredTransferException("Client failed to getChallenge from "
                     + session.serverDevice.getFriendlyName());

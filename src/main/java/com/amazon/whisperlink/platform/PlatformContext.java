@@ -1,0 +1,7 @@
+package com.amazon.whisperlink.platform;
+
+/**
+ * Marker for the system specific object a platform is initialized with.
+ */
+public interface PlatformContext {
+}

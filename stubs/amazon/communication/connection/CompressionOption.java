@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the device maker's cloud message relay client (amazon.communication), which no
+ * registry serves. Only the members this library calls; a small working relay kept in memory in
+ * this process (see amazon.communication.CommunicationFactory).
+ */
+package amazon.communication.connection;
+
+/**
+ * Whether a connection may compress messages; this relay never does.
+ */
+public enum CompressionOption {
+  ALLOWED
+}
