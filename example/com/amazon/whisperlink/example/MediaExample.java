@@ -98,6 +98,7 @@ public class MediaExample {
     device.model = "Example model";
     device.classMajor = "example";
     device.classMinor = "robolectric";
+    device.ssoType = "EXAMPLETYPE";
     CoreStandIn.get().setLocalDevice(device);
     Robolectric.setupContentProvider(DeviceInfoProvider.class,
         WhisperLinkDeviceInfo.Device.DEVICE_URI.getAuthority());
@@ -145,10 +146,11 @@ public class MediaExample {
       System.out.println("Media service listener received: " + RECEIVED.poll(10, TimeUnit.SECONDS));
     }
 
-    // Destroying the app's service unbinds the platform, its last listener, from the core.
+    // Destroying the app's service removes the platform's last listener, so the platform stops
+    // and unbinds its connection from the core service.
     host.destroy();
     shadowOf(Looper.getMainLooper()).idle();
-    System.out.println("Platform's connection to the core unbound: "
+    System.out.println("Platform's core connection unbound: "
         + !shadowOf(app).getUnboundServiceConnections().isEmpty());
   }
 }

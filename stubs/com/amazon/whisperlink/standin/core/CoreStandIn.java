@@ -9,10 +9,10 @@
 package com.amazon.whisperlink.standin.core;
 
 import com.amazon.whisperlink.android.util.AccountUtil;
+import com.amazon.whisperlink.service.AuthDaemonInternal;
 import com.amazon.whisperlink.service.Description;
 import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.DeviceCallback;
-import com.amazon.whisperlink.service.AuthDaemonInternal;
 import com.amazon.whisperlink.service.DeviceManager;
 import com.amazon.whisperlink.service.Registrar;
 import com.amazon.whisperlink.service.Route;

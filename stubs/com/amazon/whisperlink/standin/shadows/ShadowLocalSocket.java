@@ -107,29 +107,37 @@ public class ShadowLocalSocket {
     channel = ch;
   }
 
+  /**
+   * Like a blocking read of an Android local socket, a wait here ignores thread interrupts; the
+   * interrupt status is kept for the caller.
+   */
   private int doRead(byte[] b, int off, int len) throws IOException {
     if (len == 0) {
       return 0;
     }
     ByteBuffer buf = ByteBuffer.wrap(b, off, len);
+    boolean interrupted = false;
     synchronized (readLock) {
-      while (true) {
-        int n = channel.read(buf);
-        if (n != 0) {
-          return n;
+      try {
+        long deadline = soTimeout > 0 ? System.currentTimeMillis() + soTimeout : 0;
+        while (true) {
+          int n = channel.read(buf);
+          if (n != 0) {
+            return n;
+          }
+          long wait = 0;
+          if (deadline > 0) {
+            wait = deadline - System.currentTimeMillis();
+            if (wait <= 0) {
+              throw new IOException("Try again");
+            }
+          }
+          await(readSelector, wait);
+          interrupted |= Thread.interrupted();
         }
-        int ready;
-        try {
-          ready = readSelector.select(soTimeout);
-          readSelector.selectedKeys().clear();
-        } catch (ClosedSelectorException e) {
-          ready = 0;
-        }
-        if (closed) {
-          throw new IOException("Socket closed");
-        }
-        if (ready == 0 && soTimeout > 0) {
-          throw new IOException("Try again");
+      } finally {
+        if (interrupted) {
+          Thread.currentThread().interrupt();
         }
       }
     }
@@ -137,20 +145,32 @@ public class ShadowLocalSocket {
 
   private void doWrite(byte[] b, int off, int len) throws IOException {
     ByteBuffer buf = ByteBuffer.wrap(b, off, len);
+    boolean interrupted = false;
     synchronized (writeLock) {
-      while (buf.hasRemaining()) {
-        if (channel.write(buf) == 0) {
-          try {
-            writeSelector.select();
-            writeSelector.selectedKeys().clear();
-          } catch (ClosedSelectorException e) {
-            // closed below
-          }
-          if (closed) {
-            throw new IOException("Socket closed");
+      try {
+        while (buf.hasRemaining()) {
+          if (channel.write(buf) == 0) {
+            await(writeSelector, 0);
+            interrupted |= Thread.interrupted();
           }
         }
+      } finally {
+        if (interrupted) {
+          Thread.currentThread().interrupt();
+        }
       }
+    }
+  }
+
+  private void await(Selector selector, long timeout) throws IOException {
+    try {
+      selector.select(timeout);
+      selector.selectedKeys().clear();
+    } catch (ClosedSelectorException e) {
+      // closed below
+    }
+    if (closed) {
+      throw new IOException("Socket closed");
     }
   }
 
