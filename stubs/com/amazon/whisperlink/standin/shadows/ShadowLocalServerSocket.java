@@ -13,13 +13,13 @@ import android.net.LocalSocketAddress;
 
 import java.io.IOException;
 import java.net.StandardProtocolFamily;
-import java.net.URLEncoder;
 import java.net.UnixDomainSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,14 +34,15 @@ public class ShadowLocalServerSocket {
   private Path path;
 
   /**
-   * The socket file standing for an abstract name.
+   * The socket file standing for an abstract name: a UUID of the name, as a long name would pass the
+   * length limit of a Unix domain socket's path.
    */
   static synchronized Path socketPath(String name) throws IOException {
     if (socketDir == null) {
       socketDir = Files.createTempDirectory("unx");
       socketDir.toFile().deleteOnExit();
     }
-    return socketDir.resolve(URLEncoder.encode(name, StandardCharsets.UTF_8));
+    return socketDir.resolve(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString());
   }
 
   @Implementation

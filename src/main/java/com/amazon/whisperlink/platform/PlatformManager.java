@@ -216,16 +216,22 @@ public class PlatformManager {
         });
         consumerInitThread.start();
 
-        // Start all the platform services
-        mPlatformImpl.start();
+        try {
+            // Start all the platform services
+            mPlatformImpl.start();
 
-        // Internal channels start before external ones. stop() reverses this order.
-        for (TInternalCommunicationChannelFactory ichannel : mInternalChannels.values()) {
-            ichannel.start();
-        }
+            // Internal channels start before external ones. stop() reverses this order.
+            for (TInternalCommunicationChannelFactory ichannel : mInternalChannels.values()) {
+                ichannel.start();
+            }
 
-        for (TExternalCommunicationChannelFactory echannel : mExternalChannels.values()) {
-            echannel.start();
+            for (TExternalCommunicationChannelFactory echannel : mExternalChannels.values()) {
+                echannel.start();
+            }
+        } catch (RuntimeException e) {
+            // A failed start is not counted, so the next start runs it again.
+            mStartCounter.decrementAndGet();
+            throw e;
         }
     }
 
