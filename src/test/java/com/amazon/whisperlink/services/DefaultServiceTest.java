@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultServiceTest {
 
-  /** A hosted service. */
+  /** A media service that declares no callback interfaces. */
   static class Plain extends RecordingMedia {
     Plain(String sid) {
       super(sid, 0, false);

@@ -43,16 +43,17 @@ public class WPServerTest {
   }
 
   @Test
-  public void refusedConnectionsEndTheListenerOnlyWhenTheyComeInARow() throws Exception {
-    RecordingMedia media = new RecordingMedia("test.wpserver.refused", 0, false);
+  public void failedHandshakesEndTheListenerOnlyWhenTheyComeInARow() throws Exception {
+    RecordingMedia media = new RecordingMedia("test.wpserver.handshakes", 0, false);
     WPServer server = startServer(media);
     try {
       // Twelve connections that close before sending a request, with a call between them.
       for (int round = 0; round < 2; round++) {
         for (int i = 0; i < 6; i++) {
-          TTransport refused = new TLocalSocketFactory().getTransport(media.getDescription().sid, 1000);
-          refused.open();
-          refused.close();
+          TTransport silent =
+              new TLocalSocketFactory().getTransport(media.getDescription().sid, 1000);
+          silent.open();
+          silent.close();
         }
         play(media);
       }

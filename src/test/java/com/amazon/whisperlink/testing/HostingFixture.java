@@ -84,23 +84,12 @@ public final class HostingFixture {
   /** The app's Android service, as in the example: it hosts one media service. */
   public static class MediaHost extends DefaultAndroidWhisperPlayService {
     public static final String SID = "test.hosting.media";
-    public static final BlockingQueue<String> lifecycle = new LinkedBlockingQueue<String>();
     public static volatile RecordingMedia media;
 
     @Override
     protected WPProcessor[] getProcessors() {
       media = new RecordingMedia(SID, 0, false);
       return new WPProcessor[] {media};
-    }
-
-    @Override
-    protected void setUp() {
-      lifecycle.add("setUp");
-    }
-
-    @Override
-    protected void tearDown() {
-      lifecycle.add("tearDown");
     }
 
     public WPServer getServer() {

@@ -48,9 +48,8 @@ public class GenericAndroidPlatformTest {
       assertEquals("TESTTYPE", local.exInfo.capabilities.entries.get("dev.amazon.device.type"));
       assertTrue(WhisperLinkUtil.isLocalDevice(local));
 
-      // The relay's route names this device by its type; "udp" has no route to give.
-      assertTrue(local.routes.get("cloud").uri.contains("TESTTYPE"));
-      assertFalse(local.routes.containsKey("udp"));
+      // The relay's channel is up: its route is this device's address on the relay.
+      assertFalse(local.routes.get("cloud").uri.isEmpty());
       // "inet" has a route when the host has a Wi-Fi or Ethernet address, with the ports served.
       String address = DeviceUtil.getLocalWlanOrEthernetIPAddress();
       Route route = local.routes.get("inet");

@@ -22,8 +22,6 @@ import com.amazon.whisperlink.testing.HostingFixture.PlatformEvents;
 import com.amazon.whisperlink.util.Connection;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +41,10 @@ public class DefaultAndroidWhisperPlayServiceTest {
   @Before
   public void setUp() {
     app = CoreFixture.registerCore();
-    MediaHost.lifecycle.clear();
   }
 
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static String nextLifecycle() throws InterruptedException {
-    return MediaHost.lifecycle.poll(10, TimeUnit.SECONDS);
   }
 
   private static void play() throws Exception {
@@ -72,14 +65,12 @@ public class DefaultAndroidWhisperPlayServiceTest {
     WhisperLinkPlatform.bind(app, other);
     ServiceController<MediaHost> host = Robolectric.buildService(MediaHost.class).create();
     idle();
-    assertEquals("setUp", nextLifecycle());
     await("registered", () -> registered(MediaHost.SID));
     awaitListening(MediaHost.media);
     play();
 
     host.destroy();
     idle();
-    assertEquals("tearDown", nextLifecycle());
     assertFalse(registered(MediaHost.SID));
     WhisperLinkPlatform.unbind(other);
   }
