@@ -162,35 +162,5 @@ final class CoreServer {
         throws WPTException {
       return auth.check(null, serviceId, remoteUuid);
     }
-
-    @Override
-    public boolean isOpen() {
-      return delegate.isOpen();
-    }
-
-    @Override
-    public void open() throws TTransportException {
-      delegate.open();
-    }
-
-    @Override
-    public void close() {
-      delegate.close();
-    }
-
-    @Override
-    public int read(byte[] buf, int off, int len) throws TTransportException {
-      return delegate.read(buf, off, len);
-    }
-
-    @Override
-    public void write(byte[] buf, int off, int len) throws TTransportException {
-      delegate.write(buf, off, len);
-    }
-
-    @Override
-    public void flush() throws TTransportException {
-      delegate.flush();
-    }
   }
 }

@@ -28,34 +28,9 @@ public class TBridgeTransport extends TLayeredTransport {
     }
 
     @Override
-    public boolean isOpen() {
-        return delegate.isOpen();
-    }
-
-    @Override
     public void open() throws TTransportException {
         delegate.open();
         TransportUtil.writeString(target.uuid, delegate);
-        delegate.flush();
-    }
-
-    @Override
-    public void close() {
-        delegate.close();
-    }
-
-    @Override
-    public int read(byte[] buf, int off, int len) throws TTransportException {
-        return delegate.read(buf, off, len);
-    }
-
-    @Override
-    public void write(byte[] buf, int off, int len) throws TTransportException {
-        delegate.write(buf, off, len);
-    }
-
-    @Override
-    public void flush() throws TTransportException {
         delegate.flush();
     }
 }
