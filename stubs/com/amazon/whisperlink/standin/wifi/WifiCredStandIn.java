@@ -3,8 +3,8 @@
  * device), which is not in the tree. It serves the tree's WifiCredSharingMagic.Processor for the
  * requester's PIN method: once its user has entered the PIN (enterPin), getCredentials answers
  * with its credentials serialized as WifiCredSharingUtility.getSerializedWifiCreds does and
- * encrypted through EncryptionUtil.encrypt with that PIN and the nonce the requester sent in
- * startChallenge, which is what the requester decrypts. The server-signed method (AmznServer) is
+ * encrypted through EncryptionUtil.encrypt with the key that JPakeClientHandler derives from that
+ * PIN and the nonce the requester sent in startChallenge, which is what the requester decrypts. The server-signed method (AmznServer) is
  * refused, as are getChallenge and getEncryptedCredentials: their answers come from the maker's
  * server (a challenge, a signature), which no stand-in makes.
  *
@@ -30,6 +30,7 @@ import com.amazon.whisperlink.prv.service.wifi.WifiCredSharingMagic;
 import com.amazon.whisperlink.prv.service.wifi.WifiCredSharingMagicException;
 import com.amazon.whisperlink.service.Route;
 import com.amazon.whisperlink.service.wifi.WifiCredential;
+import com.amazon.whisperlink.service.wifi.credshare.lib.JPakeClientHandler;
 import com.amazon.whisperlink.service.wifi.credshare.lib.WifiCredSharingUtility;
 import com.amazon.whisperlink.transport.TExternalCommunicationChannelFactory;
 import com.amazon.whisperlink.transport.TWhisperLinkServerTransport;
@@ -181,7 +182,7 @@ public final class WifiCredStandIn implements WifiCredSharingMagic.Iface {
       checkSession(sessionID);
       nonce = sessions.get(sessionID);
     }
-    String key = pin;
+    String key = pin == null ? null : new JPakeClientHandler(this).getKey(pin).toString();
     if (nonce == null || key == null) {
       return new Credentials(ChallengeError.NOT_READY.getValue(), null, null);
     }

@@ -254,10 +254,10 @@ public class WhisperLinkSettingsManager {
     /**
      * Get requests to initiate wifi credential sharing
      *
-     * @return always an empty set
+     * @return a set of devices whose wifi credential sharing one would like to initiate
      */
     public Set<Device> getInitiateWifiCredentialRequests() {
-        return new HashSet<Device>();
+        return queryDevices(KEY_INITIATE_WIFI_CREDENTIAL_REQUESTS);
     }
 
     /**

@@ -69,6 +69,12 @@ public class WhisperLinkSettingsManagerTest {
     assertEquals(devices(PHONE), settings.getGrantWifiCredentialRequests());
     settings.removeGrantWifiCredentialRequest(PHONE);
     assertEquals(devices(), settings.getGrantWifiCredentialRequests());
+
+    settings.requestInitiateWifiCredentialRequest(GUEST);
+    settings.requestInitiateWifiCredentialRequest(PHONE);
+    assertEquals(devices(GUEST, PHONE), settings.getInitiateWifiCredentialRequests());
+    settings.removeInitiateWifiCredentialRequest(GUEST);
+    assertEquals(devices(PHONE), settings.getInitiateWifiCredentialRequests());
   }
 
   @Test

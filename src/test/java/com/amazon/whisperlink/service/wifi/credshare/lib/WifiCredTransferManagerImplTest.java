@@ -49,7 +49,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiCredTransferManagerImplTest {
-  private static final String PIN = "4711";
+  // A leading zero: both ends key with the PIN as the requester's code reads it.
+  private static final String PIN = "0427";
   private static final List<WifiCredential> SHARED = Arrays.asList(
       new WifiCredential("home", "secret", null, 0, 1, 2, 1, 1, 1, false),
       new WifiCredential("office", "hunter22", null, 0, 1, 2, 1, 1, 1, false));
