@@ -12,13 +12,10 @@ import android.content.Context;
  * once.
  */
 public final class SettingsCache {
-  private static volatile Context context;
-
   private SettingsCache() {
   }
 
   public static void setContext(Context c) {
-    context = c;
   }
 
   public static void waitForInitialSync() {

@@ -13,7 +13,6 @@ import com.amazon.whisperlink.service.Device;
 import com.amazon.whisperlink.service.DeviceCallback;
 import com.amazon.whisperlink.service.Registrar;
 import com.amazon.whisperlink.service.RegistrarCb;
-import com.amazon.whisperlink.transport.TWhisperLinkTransport;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.WhisperLinkUtil;
 
@@ -44,7 +43,6 @@ final class CoreRegistrar implements Registrar.Iface {
   // Local services by sid: the core's own and those apps register.
   private final Map<String, Description> services = new LinkedHashMap<String, Description>();
   private final Map<String, DeviceCallback> callbacks = new HashMap<String, DeviceCallback>();
-  private final Map<String, String> appIds = new HashMap<String, String>();
   // The registrar connection each local service or callback was registered over.
   private final Map<String, Object> origins = new HashMap<String, Object>();
   private final Map<String, RemoteDevice> remotes = new LinkedHashMap<String, RemoteDevice>();
@@ -131,14 +129,11 @@ final class CoreRegistrar implements Registrar.Iface {
   }
 
   private void recordOrigin(String sid) {
-    TWhisperLinkTransport caller = CoreServer.currentTransport();
-    origins.put(sid, caller);
-    appIds.put(sid, caller == null ? null : caller.getPeerAppId());
+    origins.put(sid, CoreServer.currentTransport());
   }
 
   private void forgetOrigin(String sid) {
     origins.remove(sid);
-    appIds.remove(sid);
   }
 
   @Override
@@ -352,11 +347,6 @@ final class CoreRegistrar implements Registrar.Iface {
   @Override
   public void clearDiscoveredCache() throws TException {
     // The only discovered devices are those the host added, which a search finds again.
-  }
-
-  @Override
-  public synchronized String getAppId(String sid) throws TException {
-    return appIds.get(sid);
   }
 
   /**

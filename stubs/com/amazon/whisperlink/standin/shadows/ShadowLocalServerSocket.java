@@ -9,7 +9,6 @@ package com.amazon.whisperlink.standin.shadows;
 
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
-import android.net.LocalSocketAddress;
 
 import java.io.IOException;
 import java.net.StandardProtocolFamily;
@@ -30,7 +29,6 @@ public class ShadowLocalServerSocket {
   private static Path socketDir;
 
   private ServerSocketChannel channel;
-  private LocalSocketAddress localAddress;
   private Path path;
 
   /**
@@ -47,18 +45,12 @@ public class ShadowLocalServerSocket {
 
   @Implementation
   protected void __constructor__(String name) throws IOException {
-    localAddress = new LocalSocketAddress(name);
     path = socketPath(name);
     if (Files.exists(path)) {
       throw new IOException("Address already in use: " + name);
     }
     channel = ServerSocketChannel.open(StandardProtocolFamily.UNIX);
     channel.bind(UnixDomainSocketAddress.of(path));
-  }
-
-  @Implementation
-  protected LocalSocketAddress getLocalSocketAddress() {
-    return localAddress;
   }
 
   /**

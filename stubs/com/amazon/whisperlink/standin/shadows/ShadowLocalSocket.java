@@ -201,11 +201,6 @@ public class ShadowLocalSocket {
   }
 
   @Implementation
-  protected int getSoTimeout() throws IOException {
-    return soTimeout;
-  }
-
-  @Implementation
   protected synchronized void setSendBufferSize(int n) throws IOException {
     sendBufferSize = n;
     if (channel != null) {

@@ -738,11 +738,6 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
     private void waitForTermination(long toBeforeForce, long totalTO) {
         // Blocks for up to totalTO ms; serving is cleared only afterwards.
         taskExecutor.shutDown(toBeforeForce, totalTO);
-        synchronized (this) {
-            setServing(false);
-            // Wakes threads waiting on the server monitor for it to stop serving.
-            this.notifyAll();
-        }
         Log.debug(TAG, "WPServer stopped, notifying listeners.");
         for (WPProcessor p : mProcessors) {
             // Each processor is notified even if an earlier one threw.
@@ -751,6 +746,11 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
             } catch (Exception e) {
                 Log.warning(TAG, "Processor exception when handling server stop notification.", e);
             }
+        }
+        synchronized (this) {
+            setServing(false);
+            // Wakes threads waiting on the server monitor for it to stop serving.
+            this.notifyAll();
         }
     }
 

@@ -20,13 +20,6 @@ public class TBridgeTransport extends TLayeredTransport {
         this.target = target;
     }
 
-    /**
-     * The device the call is for; on the server side it holds only the uuid that was read.
-     */
-    public Device getTarget() {
-        return target;
-    }
-
     @Override
     public void open() throws TTransportException {
         delegate.open();

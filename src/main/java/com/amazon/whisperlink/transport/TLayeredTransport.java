@@ -1,7 +1,5 @@
 package com.amazon.whisperlink.transport;
 
-import com.amazon.whisperlink.port.android.transport.TLocalSocket;
-
 import org.apache.thrift.transport.TTransport;
 import org.apache.thrift.transport.TTransportException;
 
@@ -14,16 +12,6 @@ public abstract class TLayeredTransport extends TTransport {
 
     public TLayeredTransport(TTransport delegate) {
         this.delegate = delegate;
-    }
-
-    /**
-     * The app id of the peer as the local socket underneath reports it; null over other channels.
-     */
-    public String getPeerAppId() {
-        if (delegate instanceof TLayeredTransport) {
-            return ((TLayeredTransport) delegate).getPeerAppId();
-        }
-        return delegate instanceof TLocalSocket ? ((TLocalSocket) delegate).getPeerAppId() : null;
     }
 
     @Override

@@ -9,7 +9,7 @@ import org.apache.thrift.transport.TTransport;
  * ("POST /whisperlink HTTP/1.0" and its header lines). There is no size available, so we must
  * parse the header to find out when it is done.
  */
-public class TWhisperLinkHTTPRequestHeaderProtocol extends TWhisperLinkHTTPHeaderProtocol {
+public class TWhisperLinkHTTPRequestHeaderProtocol extends TWhisperLinkHTTPResponseHeaderProtocol {
 
     protected static final int UPPER_P_UTF8 = (int)'P';  // all request headers start with "POST" UTF-8
 
@@ -25,6 +25,6 @@ public class TWhisperLinkHTTPRequestHeaderProtocol extends TWhisperLinkHTTPHeade
             throw new TWPProtocolException((int)(onebyte[0]), 1, "Request header must start with POST");
 
         // Read the rest up until there are two carriage return, line feeds in a row.
-        return "P" + readStringBody(NORMAL_STATE);
+        return "P" + readStringBody();
     }
 }

@@ -2,6 +2,7 @@ package com.amazon.whisperlink.transport;
 
 import com.amazon.whisperlink.exception.WPTException;
 import com.amazon.whisperlink.platform.PlatformManager;
+import com.amazon.whisperlink.port.android.transport.TLocalSocket;
 import com.amazon.whisperlink.service.AuthDaemonInternal;
 import com.amazon.whisperlink.service.AuthResult;
 import com.amazon.whisperlink.service.AuthResultCode;
@@ -1433,6 +1434,10 @@ public class TWhisperLinkTransport extends TLayeredTransport {
         } else {
             Log.error(TAG, "Attempting to change header values incorrectly.");
         }
+    }
+
+    public String getPeerAppId() {
+        return delegate instanceof TLocalSocket ? ((TLocalSocket) delegate).getPeerAppId() : null;
     }
 
     /*

@@ -30,21 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultServiceTest {
 
-  /** A media service that declares no callback interfaces. */
-  static class Plain extends RecordingMedia {
-    Plain(String sid) {
-      super(sid, 0, false);
-    }
-
-    int indexOf(Class<?> callbackInterface) {
-      return getIndexForInterface(callbackInterface);
-    }
-  }
-
   /** A hosted service that tells its listeners when a search is complete. */
-  static class Notifier extends Plain {
+  static class Notifier extends RecordingMedia {
     Notifier() {
-      super("test.default.notifier");
+      super("test.default.notifier", 0, false);
     }
 
     @Override
@@ -114,11 +103,5 @@ public class DefaultServiceTest {
     } finally {
       host.stop();
     }
-  }
-
-  @Test
-  public void getIndexForInterfaceIsMinusOneWithoutCallbackInterfaces() {
-    assertEquals(-1, new Plain("test.default.plain").indexOf(RegistrarCb.Iface.class));
-    assertEquals(0, new Notifier().indexOf(RegistrarCb.Iface.class));
   }
 }

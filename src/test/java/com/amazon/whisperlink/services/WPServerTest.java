@@ -63,14 +63,26 @@ public class WPServerTest {
   }
 
   @Test
-  public void stopWithATimeoutReturnsOnceTheListenersHaveExited() throws Exception {
-    RecordingMedia media = new RecordingMedia("test.wpserver.stop", 0, false);
+  public void stopWithATimeoutReturnsOnceTheListenersHaveExitedAndTheServiceHeardIt() throws Exception {
+    RecordingMedia media = new RecordingMedia("test.wpserver.stop", 0, false) {
+      @Override
+      public void onServerStop() {
+        // A service that takes a while to stop: a waiting stop() still returns after it.
+        try {
+          Thread.sleep(200);
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+        heard.add("onServerStop");
+      }
+    };
     WPServer server = startServer(media);
     play(media);
 
     long start = System.nanoTime();
     server.stop(10000);
     long tookMs = (System.nanoTime() - start) / 1000000;
+    assertEquals("onServerStop", media.heard.poll());
     assertTrue("stop(10000) took " + tookMs + " ms", tookMs < 5000);
     assertFalse(server.isServing());
     assertFalse(registered(media.getDescription().sid));

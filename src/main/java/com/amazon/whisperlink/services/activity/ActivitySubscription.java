@@ -2,13 +2,11 @@ package com.amazon.whisperlink.services.activity;
 
 import com.amazon.whisperlink.service.DeviceCallback;
 import com.amazon.whisperlink.service.activity.ActivityRegistrarSubscription;
-import com.amazon.whisperlink.service.activity.SubscriptionCode;
 
 /**
  * The result of a <code>subscribeToChanges()</code> call made on the Activity Registrar.
  */
 public class ActivitySubscription {
-    private final ActivityRegistrarSubscription reply;
     private final DeviceCallback callback;
     private final ActivitySubscriptionRenewer subscriptionRenewer;
 
@@ -20,25 +18,10 @@ public class ActivitySubscription {
      * @param callback  DeviceCallback the subscription was made for
      */
     public ActivitySubscription(ActivityRegistrarSubscription reply, boolean autoRenew, DeviceCallback callback) {
-        this.reply = reply;
         this.callback = callback;
         // The registrar keys subscriptions by callback: the reply carries no subscription id.
         this.subscriptionRenewer = new ActivitySubscriptionRenewer(null,
                 reply != null ? reply.expirationTimeInMillis : 0, callback, autoRenew);
-    }
-
-    /**
-     * @return the code the registrar answered, null if it gave no reply
-     */
-    public SubscriptionCode getSubscriptionCode() {
-        return reply != null ? reply.returnCode : null;
-    }
-
-    /**
-     * @return the time in milli seconds after which this subscription expires
-     */
-    public long getExpirationTimeInMillis() {
-        return reply != null ? reply.expirationTimeInMillis : 0;
     }
 
     /**

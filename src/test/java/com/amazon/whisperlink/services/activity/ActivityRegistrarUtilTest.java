@@ -61,7 +61,6 @@ public class ActivityRegistrarUtilTest {
     assertEquals(CoreFixture.LOCAL_UUID, found.get(0));
 
     ActivitySubscription sub = activities.subscribeToChanges(callback, false);
-    assertEquals(SubscriptionCode.SUCCESS, sub.getSubscriptionCode());
     assertEquals(SubscriptionCode.SUCCESS, activities.renewSubscriptions(callback).returnCode);
     sub.cancel();
     assertEquals(SubscriptionCode.FAILURE_SUBSCRIPTION_NOT_PRESENT,
@@ -85,8 +84,9 @@ public class ActivityRegistrarUtilTest {
     known.setRoutes(new HashMap<String, Route>());
     known.getRoutes().put("inet", route);
     CoreStandIn.get().addDevice(known, null, "mdns");
-    assertEquals(SubscriptionCode.SUCCESS, activities.subscribeToChanges(
-        callbackOf(new Device("Known", "known-activity-device", 1)), false).getSubscriptionCode());
+    DeviceCallback callback = callbackOf(new Device("Known", "known-activity-device", 1));
+    activities.subscribeToChanges(callback, false);
+    assertEquals(SubscriptionCode.SUCCESS, activities.renewSubscriptions(callback).returnCode);
   }
 
   private void assertRefused(DeviceCallback callback) {
