@@ -12,10 +12,9 @@
  * server transport of the platform's cloud channel ("cloud") under a TWhisperLinkServerTransport.
  * In one process the relay has one endpoint, so the peer's route is this endpoint's route; each
  * end of a cloud transport puts its own channel into its public key, so the requester's session
- * reads two distinct keys, as TWhisperLinkTransport.setPublicKeys demands. The "inet" channel
- * can't carry the session here: with the platform's TLS material both ends present the same
- * certificate (equal keys, refused), and a certificate of its own is not trusted by the requester,
- * whose trust store holds only its own certificate.
+ * reads two distinct keys, as TWhisperLinkTransport.setPublicKeys demands. Over "inet" the peer
+ * would need a key pair of its own: with the platform's TLS material both ends present the same
+ * certificate (equal keys, refused).
  */
 package com.amazon.whisperlink.standin.wifi;
 

@@ -1,32 +1,45 @@
 package com.amazon.whisperlink.util;
 
+import static com.amazon.whisperlink.testing.HostingFixture.connection;
 import static com.amazon.whisperlink.testing.HostingFixture.peerAtLoopback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.amazon.whisperlink.mediaservice.MediaService;
 import com.amazon.whisperlink.platform.PasswordProvider;
 import com.amazon.whisperlink.platform.PlatformManager;
-import com.amazon.whisperlink.service.Device;
-import com.amazon.whisperlink.service.Route;
+import com.amazon.whisperlink.service.Security;
 import com.amazon.whisperlink.testing.CoreFixture;
 import com.amazon.whisperlink.testing.HostingFixture.ExternalServer;
 import com.amazon.whisperlink.testing.HostingFixture.RecordingMedia;
 import com.amazon.whisperlink.transport.TExternalCommunicationChannelFactory;
-import com.amazon.whisperlink.transport.TWhisperLinkTransport;
 import com.amazon.whisperlink.transport.WPSSLTransportParameters;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLServerSocket;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509KeyManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.thrift.transport.TServerSocket;
-import org.apache.thrift.transport.TSocket;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransportUtilTest {
+  private static final char[] PASSWORD = "peer".toCharArray();
+  private static final long HOUR_MILLIS = 3600000;
+
   private TExternalCommunicationChannelFactory inet;
   private PasswordProvider platformKeys;
 
@@ -48,7 +64,7 @@ public class TransportUtilTest {
   }
 
   @Test
-  public void theTlsServerTakesClientAuthAndCipherSuitesFromItsParameters() throws Exception {
+  public void theTlsServerTakesCipherSuitesFromItsParameters() throws Exception {
     SSLServerSocket socket = (SSLServerSocket)
         ((TServerSocket) inet.getSecureServerTransport()).getServerSocket();
     try {
@@ -64,8 +80,16 @@ public class TransportUtilTest {
     } finally {
       socket.close();
     }
+  }
 
-    PasswordProvider demanding = new PasswordProvider() {
+  @Test
+  public void connectionCallsAnEncryptedServiceOfAPeerWithAKeyPairOfItsOwn() throws Exception {
+    RecordingMedia media = new RecordingMedia("test.tls.media", 0, false);
+    media.getDescription().setSecurity(Security.EXTERNAL_ENCRYPTION.getValue());
+    // The peer's core serves the service over TLS with its own key, and demands this device's.
+    long now = System.currentTimeMillis();
+    final KeyManager[] peerKeys = keyManagers(now - HOUR_MILLIS, now + HOUR_MILLIS);
+    PasswordProvider peer = new PasswordProvider() {
       public WPSSLTransportParameters getSSLParams() {
         WPSSLTransportParameters params = platformKeys.getSSLParams();
         params.clientAuth = true;
@@ -73,40 +97,58 @@ public class TransportUtilTest {
       }
 
       public KeyManager[] getKeyManagers() {
-        return platformKeys.getKeyManagers();
+        return peerKeys;
       }
 
       public TrustManager[] getTrustManagers() {
         return platformKeys.getTrustManagers();
       }
     };
-    SSLServerSocket strict = (SSLServerSocket)
-        TransportUtil.getTCPServerSocket(0, 1000, null, demanding).getServerSocket();
+    TServerSocket secure = TransportUtil.getTCPServerSocket(0, 1000, null, peer);
+    ExternalServer server = new ExternalServer(secure, true, media.createProcessor());
+    Connection<MediaService.Iface, MediaService.Client> c = connection(
+        peerAtLoopback("tls-peer", -1, secure.getServerSocket().getLocalPort()),
+        media.getDescription());
     try {
-      assertTrue(strict.getNeedClientAuth());
+      c.connect("inet").play();
+      assertEquals("onPlay", media.next());
     } finally {
-      strict.close();
+      c.close();
+      server.close();
     }
   }
 
   @Test
-  public void aTlsConnectionWithThePlatformsKeysCarriesACall() throws Exception {
-    RecordingMedia media = new RecordingMedia("test.tls.media", 0, false);
-    TServerSocket secure = (TServerSocket) inet.getSecureServerTransport();
-    ExternalServer server = new ExternalServer(secure, true, media.createProcessor());
-    Route route = peerAtLoopback("tls-peer", -1, secure.getServerSocket().getLocalPort())
-        .getRoutes().get("inet");
-    TSocket tls = (TSocket) inet.getSecureTransport(route, 5000, platformKeys);
-    Device local = WhisperLinkUtil.getLocalDevice(false);
-    TWhisperLinkTransport client = new TWhisperLinkTransport(tls, media.getDescription(),
-        local.uuid, local.friendlyName, String.valueOf(local.deviceType), null, "inet", null, false);
+  public void aPeersCertificateIsTrustedOnlyWhileValid() throws Exception {
+    X509TrustManager trust = (X509TrustManager) platformKeys.getTrustManagers()[0];
+    long now = System.currentTimeMillis();
+    X509Certificate[] expired =
+        ((X509KeyManager) keyManagers(now - 2 * HOUR_MILLIS, now - HOUR_MILLIS)[0])
+            .getCertificateChain("peer");
     try {
-      client.open();
-      new MediaService.Client(client.getClientProtocol()).play();
-      assertEquals("onPlay", media.next());
-    } finally {
-      client.close();
-      server.close();
+      trust.checkServerTrusted(expired, "RSA");
+      fail("an expired certificate was trusted");
+    } catch (CertificateExpiredException expected) {
+      // refused
     }
+  }
+
+  /** Key managers of a new key pair with a self-signed certificate valid between the times. */
+  private static KeyManager[] keyManagers(long notBefore, long notAfter) throws Exception {
+    KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+    generator.initialize(2048);
+    KeyPair pair = generator.generateKeyPair();
+    X500Name name = new X500Name("CN=peer");
+    X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(
+        new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(notBefore),
+            new Date(notAfter), name, pair.getPublic())
+            .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+    KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+    store.load(null, PASSWORD);
+    store.setKeyEntry("peer", pair.getPrivate(), PASSWORD, new Certificate[] {certificate});
+    KeyManagerFactory factory =
+        KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    factory.init(store, PASSWORD);
+    return factory.getKeyManagers();
   }
 }

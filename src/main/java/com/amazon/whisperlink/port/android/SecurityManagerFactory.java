@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.amazon.whisperlink.util.Log;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,59 +11,45 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.Signature;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateFactory;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * Holds the TLS key material of this device. The first init generates an RSA key pair on the
  * device with a self-signed certificate and keeps them in a key store under the app's files
- * directory; a trust store beside it holds that certificate, so both ends of a connection built
- * from this material trust each other. Later inits, in this or a later run, load both stores.
- * Both stores use the host's default KeyStore type and the password "password".
+ * directory; later inits, in this or a later run, load it. The store uses the host's default
+ * KeyStore type and the password "password". Every device has a key pair of its own, so the trust
+ * managers accept another device's self-signed certificate while it is valid, and check no more:
+ * who the peer is, the WhisperLink layer checks through the public keys of the session and the
+ * auth daemon's tokens.
  */
 public class SecurityManagerFactory {
     private static final String TAG = "SecurityManagerFactory";
 
     private static final String KEY_STORE_FILE = "whisperlink_keystore";
-    private static final String TRUST_STORE_FILE = "whisperlink_truststore";
     private static final char[] PASSWORD = "password".toCharArray();
     private static final String KEY_ALIAS = "whisperlink";
-    private static final String CERTIFICATE_ALIAS = "whisperlink_certificate";
     private static final String SUBJECT_COMMON_NAME = "whisperlink";
 
     private static final int KEY_SIZE = 2048;
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
     private static final long VALIDITY_MILLIS = 20 * 365 * DAY_MILLIS;
     private static final String SIGNATURE_ALGORITHM = "SHA256withRSA";
-
-    // DER tags, and the DER of the object identifiers the certificate names.
-    private static final int INTEGER = 0x02;
-    private static final int BIT_STRING = 0x03;
-    private static final int UTF8_STRING = 0x0c;
-    private static final int UTC_TIME = 0x17;
-    private static final int GENERALIZED_TIME = 0x18;
-    private static final int SEQUENCE = 0x30;
-    private static final int SET = 0x31;
-    private static final int EXPLICIT_0 = 0xa0;
-    private static final byte[] NULL = { 0x05, 0x00 };
-    private static final byte[] OID_SHA256_WITH_RSA = { 0x06, 0x09, 0x2a, (byte) 0x86, 0x48,
-            (byte) 0x86, (byte) 0xf7, 0x0d, 0x01, 0x01, 0x0b }; // 1.2.840.113549.1.1.11
-    private static final byte[] OID_COMMON_NAME = { 0x06, 0x03, 0x55, 0x04, 0x03 }; // 2.5.4.3
 
     private static final SecurityManagerFactory INSTANCE = new SecurityManagerFactory();
 
@@ -80,7 +64,7 @@ public class SecurityManagerFactory {
     }
 
     /**
-     * Loads or creates the stores and builds the managers; does nothing once they are built. A
+     * Loads or creates the key store and builds the managers; does nothing once they are built. A
      * failure is logged and leaves the managers null, and the next call tries again.
      */
     public synchronized void init(Context context) {
@@ -89,32 +73,19 @@ public class SecurityManagerFactory {
         }
         try {
             File keyStoreFile = new File(context.getFilesDir(), KEY_STORE_FILE);
-            File trustStoreFile = new File(context.getFilesDir(), TRUST_STORE_FILE);
             KeyStore keyStore = load(keyStoreFile);
-            KeyStore trustStore = null;
             if (keyStore == null || !keyStore.isKeyEntry(KEY_ALIAS)) {
-                // A new key makes any earlier trust store stale, so it is written again below.
                 Log.info(TAG, "Generating the key pair of this device");
                 keyStore = createKeyStore();
                 save(keyStore, keyStoreFile);
-            } else {
-                trustStore = load(trustStoreFile);
-            }
-            if (trustStore == null) {
-                trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                trustStore.load(null, PASSWORD);
-                trustStore.setCertificateEntry(CERTIFICATE_ALIAS, keyStore.getCertificate(KEY_ALIAS));
-                save(trustStore, trustStoreFile);
             }
 
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, PASSWORD);
-            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            tmf.init(trustStore);
             keyManagers = kmf.getKeyManagers();
-            trustManagers = tmf.getTrustManagers();
+            trustManagers = new TrustManager[] { new PeerTrustManager() };
         } catch (Exception e) {
-            Log.error(TAG, "Could not set up the key and trust stores", e);
+            Log.error(TAG, "Could not set up the key store", e);
         }
     }
 
@@ -178,72 +149,41 @@ public class SecurityManagerFactory {
     }
 
     /**
-     * Builds an X.509 v3 certificate (RFC 5280) for the key pair, issued by its own subject and
-     * signed with its own private key. Its DER is written here because the Java and Android APIs
-     * offer no public certificate builder; the result is parsed back by CertificateFactory.
+     * An X.509 v3 certificate for the key pair, issued by its own subject and signed with its own
+     * private key.
      */
     private static Certificate selfSignedCertificate(KeyPair keyPair) throws Exception {
         long now = System.currentTimeMillis();
-        byte[] algorithm = der(SEQUENCE, OID_SHA256_WITH_RSA, NULL);
-        byte[] name = der(SEQUENCE, der(SET, der(SEQUENCE, OID_COMMON_NAME,
-                der(UTF8_STRING, SUBJECT_COMMON_NAME.getBytes(StandardCharsets.UTF_8)))));
-        byte[] tbsCertificate = der(SEQUENCE,
-                der(EXPLICIT_0, der(INTEGER, new byte[] { 2 })), // version 3
-                der(INTEGER, BigInteger.valueOf(now).toByteArray()), // serial number
-                algorithm,
-                name, // issuer
-                der(SEQUENCE, time(now - DAY_MILLIS), time(now + VALIDITY_MILLIS)),
-                name, // subject
-                keyPair.getPublic().getEncoded()); // SubjectPublicKeyInfo
-
-        Signature signer = Signature.getInstance(SIGNATURE_ALGORITHM);
-        signer.initSign(keyPair.getPrivate());
-        signer.update(tbsCertificate);
-        byte[] signature = signer.sign();
-        // A BIT STRING starts with its count of unused bits, here 0.
-        byte[] signatureBits = new byte[signature.length + 1];
-        System.arraycopy(signature, 0, signatureBits, 1, signature.length);
-
-        byte[] certificate = der(SEQUENCE, tbsCertificate, algorithm, der(BIT_STRING, signatureBits));
-        return CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(certificate));
+        X500Name name = new X500Name("CN=" + SUBJECT_COMMON_NAME);
+        return new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                name, BigInteger.valueOf(now), new Date(now - DAY_MILLIS), new Date(now + VALIDITY_MILLIS),
+                name, keyPair.getPublic())
+                .build(new JcaContentSignerBuilder(SIGNATURE_ALGORITHM).build(keyPair.getPrivate())));
     }
 
     /**
-     * UTCTime until 2049, GeneralizedTime from 2050, as RFC 5280 asks.
+     * Accepts a peer's certificates while they are valid.
      */
-    private static byte[] time(long millis) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.US);
-        calendar.setTimeInMillis(millis);
-        boolean utcTime = calendar.get(Calendar.YEAR) < 2050;
-        SimpleDateFormat format = new SimpleDateFormat(
-                utcTime ? "yyMMddHHmmss'Z'" : "yyyyMMddHHmmss'Z'", Locale.US);
-        format.setTimeZone(calendar.getTimeZone());
-        return der(utcTime ? UTC_TIME : GENERALIZED_TIME,
-                format.format(new Date(millis)).getBytes(StandardCharsets.US_ASCII));
-    }
-
-    /**
-     * One DER element: the tag, the definite length, then the parts in order.
-     */
-    private static byte[] der(int tag, byte[]... parts) {
-        ByteArrayOutputStream content = new ByteArrayOutputStream();
-        for (byte[] part : parts) {
-            content.write(part, 0, part.length);
+    private static final class PeerTrustManager implements X509TrustManager {
+        @Override
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            checkValidity(chain);
         }
-        int length = content.size();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(tag);
-        if (length < 0x80) {
-            out.write(length);
-        } else {
-            int lengthBytes = length < 0x100 ? 1 : (length < 0x10000 ? 2 : 3);
-            out.write(0x80 | lengthBytes);
-            for (int i = lengthBytes - 1; i >= 0; i--) {
-                out.write(length >> (8 * i));
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            checkValidity(chain);
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+
+        private static void checkValidity(X509Certificate[] chain) throws CertificateException {
+            for (X509Certificate certificate : chain) {
+                certificate.checkValidity();
             }
         }
-        out.write(content.toByteArray(), 0, length);
-        return out.toByteArray();
     }
 }
