@@ -93,6 +93,9 @@ public class GenericAccountInfoProvider implements AccountInfoProvider {
             WifiInfo info = wifi.getConnectionInfo();
             if (info != null) {
                 List<WifiConfiguration> wcList = wifi.getConfiguredNetworks();
+                if (wcList == null) {
+                    return false;
+                }
                 for (WifiConfiguration wc : wcList) {
                     if (wc.networkId == info.getNetworkId()) {
                         // If our wifi network only allows networks with WPA
@@ -203,6 +206,8 @@ public class GenericAccountInfoProvider implements AccountInfoProvider {
             try {
                 waitForGuest.wait();
             } catch (InterruptedException e) {
+                waitForGuest.removeCallbacks(notifyRunnable);
+                Thread.currentThread().interrupt();
             }
         }
         stopGuestListener();
