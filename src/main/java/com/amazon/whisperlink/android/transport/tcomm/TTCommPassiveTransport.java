@@ -502,9 +502,9 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
             this.socketState = State.CLOSED;
         }
 
-        // Wakes a single reader blocked in waitOnReadLock so it sees CLOSED.
+        // Wakes every reader blocked in waitOnReadLock so each sees CLOSED.
         synchronized (readLock) {
-            readLock.notify();
+            readLock.notifyAll();
         }
 
         Log.debug(TAG, "Successfully closed socket :"+getSocketIdentifier());
