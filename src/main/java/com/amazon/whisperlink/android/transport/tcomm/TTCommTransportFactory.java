@@ -343,11 +343,12 @@ public class TTCommTransportFactory implements  TExternalCommunicationChannelFac
 							try {
 								GatewayConnectivity gatewayConnectivity = CommunicationFactory
 										.getGatewayConnectivity(context);
-								// Any earlier monitor is deregistered first, so at most one stays
-								// registered.
-								deregisterChannelAvailabilityMonitor(monitor, gatewayConnectivity);
-								monitor = new ChannelAvailabilityMonitor();
-								gatewayConnectivity.registerGatewayConnectivityMonitor(monitor);
+								// Any earlier monitor is deregistered first; one that cannot be
+								// deregistered is kept, so at most one stays registered.
+								if (monitor == null || deregisterChannelAvailabilityMonitor(monitor, gatewayConnectivity)) {
+									monitor = new ChannelAvailabilityMonitor();
+									gatewayConnectivity.registerGatewayConnectivityMonitor(monitor);
+								}
 								int connState = gatewayConnectivity.getGatewayConnectionState();
 								Log.info(TAG, "Gateway connection state :" + connState);
 								// Only state 2 marks the channel ready here. Otherwise readiness
