@@ -36,6 +36,9 @@ public class DeviceListArrayAdapterHelper implements DeviceDataSourceObserver {
     public synchronized final void setTransports(Set<String> transportIds) {
         Log.debug(TAG, "setUp");
         this.transportIds = transportIds;
+        if (defaultDS != null) {
+            defaultDS.setTransports(transportIds);
+        }
     }
 
     public void setCustomFilter(DeviceListFilter customFilter) {
