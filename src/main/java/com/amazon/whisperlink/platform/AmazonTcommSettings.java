@@ -87,12 +87,17 @@ public class AmazonTcommSettings implements TCommSettings {
 			// join until that thread ends.
 			if (Looper.getMainLooper().equals(Looper.myLooper())) {
 				// On the main thread, initialize the SettingsCache on a worker thread and wait for it.
+				final RuntimeException[] failure = new RuntimeException[1];
 				Thread t = new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						Log.debug(TAG, "Invoking initSettingsCacheHelper on worker thread.");
-						initSettingsCacheHelper();
+						try {
+							initSettingsCacheHelper();
+						} catch (RuntimeException e) {
+							failure[0] = e;
+						}
 					}
 				});
 				t.start();
@@ -104,6 +109,9 @@ public class AmazonTcommSettings implements TCommSettings {
 					// The flag stays false after an interrupt, so the next getter runs the sync
 					// again.
 					Log.warning(TAG, "Problem initiating SettingsCache", e);
+				}
+				if (failure[0] != null) {
+					throw failure[0];
 				}
 			} else {
 				initSettingsCacheHelper();
