@@ -304,6 +304,8 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
         if (ctx != null) {
             // Any earlier handler thread is quit first so that repeated starts do not leave looper
             // threads running.
+            tearDownNetworkChangeListener();
+            tearDownDeviceInfoObserver();
             quitOldHandlerThread();
             handler = createHandler();
             setUpNetworkChangeListener(handler);
