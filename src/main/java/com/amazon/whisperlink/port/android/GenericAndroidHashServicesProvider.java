@@ -234,6 +234,7 @@ public class GenericAndroidHashServicesProvider extends SQLiteOpenHelper impleme
                 close();
             }
             this.database = getWritableDatabase();
+            this.database.setMaximumSize(MAX_DATABASE_SIZE);
         } catch (Exception e) {
             Log.error(TAG, "Failed to get the database", e);
         }

@@ -88,4 +88,11 @@ public class GenericAndroidHashServicesProviderTest {
     assertFalse(provider.hasHash("hash-2"));
     assertEquals(big, provider.getServicesByHash("hash-3"));
   }
+
+  @Test
+  public void theSizeCapHoldsAfterARestartOnTheExistingDatabase() {
+    provider.stop();
+    provider.start();
+    aFullCacheIsEmptiedAndTheNewEntryStillStored();
+  }
 }
