@@ -303,8 +303,10 @@ public class GenericAndroidPlatform extends AbstractWPPlatform {
   public void start() {
     Log.debug(TAG, "Start GenericAndroidPlatform, context=" + ctx);
     if (ctx != null) {
-      // Quit any earlier handler thread first so repeated starts don't leave looper threads
-      // running.
+      // Unregister earlier callbacks and quit any earlier handler thread first so repeated starts
+      // don't leave looper threads running.
+      tearDownNetworkChangeListener();
+      tearDownDeviceInfoObserver();
       quitOldHandlerThread();
       handler = createHandler();
       setUpNetworkChangeListener(handler);
@@ -532,7 +534,8 @@ public class GenericAndroidPlatform extends AbstractWPPlatform {
           exInfo.setManufacturer(MANUFACTURER);
           exInfo.setModel(MODEL);
           exInfo.setCapabilities(new Dictionary());
-          exInfo.capabilities.setEntries(CAPABILITIES);
+          exInfo.capabilities.setEntries(CAPABILITIES == null ? null
+              : new HashMap<String, String>(CAPABILITIES));
           // The lock covers only the cached-field copies. Display metrics and OS properties need
           // no lock.
           exInfo.capabilities.setVersion((short)1);
