@@ -345,12 +345,14 @@ public class TBluetoothSocketFactory implements TExternalCommunicationChannelFac
 
         @Override
         public void close() {
-            if (serverSocket != null) {
-                BluetoothServerSocket tmpSocket = serverSocket;
+            BluetoothServerSocket tmpSocket;
+            synchronized (this) {
+                tmpSocket = serverSocket;
                 // The field is cleared before closing so that an acceptImpl failing at the same
                 // moment sees null and reports NOT_OPEN instead of a general error.
                 serverSocket = null;
-
+            }
+            if (tmpSocket != null) {
                 try {
                     // Close underlying service discovery socket
                     tmpSocket.close();
@@ -369,20 +371,35 @@ public class TBluetoothSocketFactory implements TExternalCommunicationChannelFac
 
             try {
                 TBtSocket sock;
+                BluetoothServerSocket listener = serverSocket;
 
                 // accept() blocks until a client connects. close() or interrupt() from another
                 // thread makes it throw, and the catch blocks below then report NOT_OPEN.
-                BluetoothSocket socket = serverSocket.accept();
+                BluetoothSocket socket = listener.accept();
 
-                // Convert the incoming socket to a TTransport
-                sock = new TBtReceiverSocket(socket);
+                try {
+                    // Convert the incoming socket to a TTransport
+                    sock = new TBtReceiverSocket(socket);
 
-                // Close discovery socket
-                serverSocket.close();
+                    // Close discovery socket
+                    listener.close();
 
-                // Create new serverSocket so other devices can discover.
-                synchronized (btManager) {
-                    serverSocket = openServerSocket(btManager.getBluetoothAdapter(), name, uuid);
+                    // Create new serverSocket so other devices can discover.
+                    synchronized (this) {
+                        if (serverSocket == listener) {
+                            synchronized (btManager) {
+                                serverSocket =
+                                        openServerSocket(
+                                                btManager.getBluetoothAdapter(), name, uuid);
+                            }
+                        }
+                    }
+                } catch (IOException | RuntimeException e) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
+                    throw e;
                 }
 
                 return sock;
