@@ -43,7 +43,7 @@ public class TLocalSocket extends TIOStreamTransport {
 	
 	public TLocalSocket(String path, LocalSocket socket, int timeout, boolean isClient) throws TTransportException {
 		this.socket_ = socket;
-		this.numReads  = timeout / DEFAULT_TIMEOUT_BLOCK;
+		this.numReads  = (timeout > 0 && timeout < DEFAULT_TIMEOUT_BLOCK) ? 1 : timeout / DEFAULT_TIMEOUT_BLOCK;
 		this.service = path;
 		this.isClient = isClient;
 		if (!isClient) { // Server side
