@@ -153,11 +153,14 @@ public class TWFDSocket extends TTransport {
                       connectionListener.wait(remaining);
                     } catch (InterruptedException e) {
                       Log.error(TAG, "Interrupted waiting for connect", e);
+                      Thread.currentThread().interrupt();
+                      break;
                     }
                   }
                 } 
                 
                 if (!connectionListener.isConnected()) {
+                    tearDownSocket();
                     throw new TTransportException("Failed to connect to remote Wifi Direct device!");
                 }
                 
@@ -169,7 +172,12 @@ public class TWFDSocket extends TTransport {
                 }
 
                 if (socket != null) {
-                        socket.open();
+                        try {
+                                socket.open();
+                        } catch (TTransportException e) {
+                                close();
+                                throw e;
+                        }
                 }
         }
         
