@@ -217,6 +217,8 @@ public class TCommInputProtocol implements Comparable<TCommInputProtocol> {
                 responseChannel = jsonReader.nextInt();
             } else if (field.equals(TCommJSONHeaderIds.JSON_HEADER_SEQUENCE_NUMBER)) {
                 sequenceNumber = jsonReader.nextLong();
+            } else {
+                jsonReader.skipValue();
             }
         }
         jsonReader.endObject();
