@@ -411,8 +411,11 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
             // this method.
             socketState = State.CLOSING;
             // Pending data goes out before the CLOSE message, which takes the next sequence
-            // number.
-            flush();
+            // number. A failed flush is logged there, and the CLOSE message is still sent.
+            try {
+                flush();
+            } catch (TTransportException e) {
+            }
             // Waits only when the peer's CLOSE number is known and unread messages remain. wait()
             // releases writeStateLock so readers can drain. It returns on a signal from
             // signalCloseIfNeeded or after READ_COMPLETE_TIMEOUT_IN_MILLIS, and the close proceeds
@@ -469,7 +472,7 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
     }
 
     @Override
-    public void flush() {
+    public void flush() throws TTransportException {
         synchronized (writeStateLock) {
             try {
                 if (connection != null && message != null) {
@@ -482,6 +485,9 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
             } catch (Exception e) {
                 Log.error(TAG, "Could not flush socket :"
                         + getSocketIdentifier() + ". " + e.getMessage(), e);
+                message = null;
+                sequenceGenerator.decrementAndGet();
+                throw new TTransportException("Could not flush socket :" + getSocketIdentifier(), e);
             }
         }
     }

@@ -1,8 +1,10 @@
 package com.amazon.whisperlink.port.android.transport.tcomm;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import amazon.communication.CommunicationFactory;
 import amazon.communication.CommunicationManager;
@@ -18,6 +20,7 @@ import amazon.communication.identity.EndpointIdentityFactory;
 
 import android.app.Application;
 
+import com.amazon.client.metrics.MetricEvent;
 import com.amazon.whisperlink.platform.PlatformManager;
 import com.amazon.whisperlink.service.AccessLevel;
 import com.amazon.whisperlink.service.Description;
@@ -42,6 +45,8 @@ import org.apache.thrift.TException;
 import org.apache.thrift.TProcessor;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.transport.TServerTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -220,5 +225,43 @@ public class TTCommTransportFactoryTest {
         relay.deregisterMessageHandler(ch);
       }
     }
+  }
+
+  @Test
+  public void aFlushWhoseSendFailsThrowsAndTheNextWriteStartsANewMessage() throws Exception {
+    final List<Message> sent = new ArrayList<Message>();
+    final boolean[] relayDown = {true};
+    final Connection connection = new Connection() {
+      public int getConnectionState() { return 2; }
+      public void sendMessage(Message message, int channel, MetricEvent event) {
+        if (relayDown[0]) {
+          throw new IllegalStateException("relay down");
+        }
+        sent.add(message);
+      }
+      public void release() { }
+      public void addConnectionListener(ConnectionListener listener) { }
+    };
+    TTCommPassiveTransport socket = new TTCommPassiveTransport(app, "TYPE", "DSN", "urn:peer",
+        false, 1, 2, "s", 0L, null, 0, true, 1000);
+    socket.setConnectionProvider(new TTCommPassiveTransport.ConnectionProvider() {
+      public Connection getConnection(String destination) {
+        return connection;
+      }
+    });
+    // As a Thrift client sees it.
+    TTransport transport = socket;
+    transport.open();
+    transport.write(DATA, 0, DATA.length);
+    try {
+      transport.flush();
+      fail("a send that failed was reported as sent");
+    } catch (TTransportException expected) {
+      // the caller learns the data did not go out
+    }
+    relayDown[0] = false;
+    transport.write(DATA, 0, 1);
+    transport.flush();
+    assertEquals(1, new TCommInputProtocol(sent.get(0)).getAvailableBytes());
   }
 }
