@@ -132,21 +132,25 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
             List<Description> serviceList = new ArrayList<Description>(1);
             serviceList.add(service);
             addDeviceIfSupported(device, serviceList);
-            if (session == null) {
+            final Session s = session;
+            final Object cond = serviceFoundCondition;
+            if (s == null || cond == null) {
                 return;
             }
             try {
-                session.checkStateIs(Session.State.STARTEDCHALLENGE);
+                s.checkStateIs(Session.State.STARTEDCHALLENGE);
             } catch (WifiCredTransferException e) {
                 return;
             }
             Log.debug(TAG, "found device: " + device);
-            Log.debug(TAG, "serverDevice: " + session.serverDevice);
-            if (device.getUuid().equals(session.serverDevice.getUuid()) && service.sid.equals("amzn.wifi.cred")) {
+            Log.debug(TAG, "serverDevice: " + s.serverDevice);
+            if (device.getUuid().equals(s.serverDevice.getUuid()) && service.sid.equals("amzn.wifi.cred")) {
                 Log.debug(TAG, "serviceAdded: Found wifiCredShare service");
-                synchronized (serviceFoundCondition) {
-                    session.nextState();
-                    serviceFoundCondition.notifyAll();
+                synchronized (cond) {
+                    if (s.stateIs(Session.State.STARTEDCHALLENGE)) {
+                        s.nextState();
+                    }
+                    cond.notifyAll();
                 }
                 Log.debug(TAG, "serviceAdded: Found service notified");
             }
@@ -285,6 +289,7 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
                     Log.warning(TAG, "Failed to deregister listener.", te2);
                 }
             }
+            server.stop(1000, 500, true);
             throw new WifiCredTransferException(te);
         } finally {
             if (conn != null) {
@@ -359,7 +364,7 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
                 BluetoothAdapter adpt = BluetoothAdapter.getDefaultAdapter();
                 if (adpt != null && !adpt.isEnabled()) { 
                     adpt.enable();
-                } else {
+                } else if (adpt != null) {
                     this.notifyAvailability("bt", true);
                 }
         	}
@@ -529,6 +534,7 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
             synchronized (activeRequests) {
                 activeRequests.remove(device.getUuid());
             }
+            session.disconnect();
             resetState();
             session = null;
             Log.debug(TAG, "requestCredentials DONE.");
@@ -554,9 +560,12 @@ public class WifiCredTransferManagerImpl implements WifiCredTransfer {
             session.setSessionID(sessionID);
             session.nextState();
             Connection<Registrar.Iface, Registrar.Client> conn = WhisperLinkUtil.getRegistrarConnection();
-            Registrar.Iface registrar = conn.connect();
-            registrar.clearDiscoveredCache();
-            conn.close();
+            try {
+                Registrar.Iface registrar = conn.connect();
+                registrar.clearDiscoveredCache();
+            } finally {
+                conn.close();
+            }
             final ChallengeParams chp = getChallengeParams();
             Log.info(TAG, "startChallenge with params: " + chp.toString());
             try {
