@@ -134,12 +134,12 @@ public abstract class DefaultService extends DefaultProcessor implements WPServi
     }
 
     /**
-     * Returns -1 only when the interface array is empty. An interface that is not in the array
-     * throws instead.
+     * Returns -1 only when no interfaces were declared or the interface array is empty. An
+     * interface that is not in the array throws instead.
      */
     @Deprecated
     protected int getIndexForInterface(Class<?> intf) {
-        if (this.mCallbackMap.length == 0) {
+        if (this.mCallbackMap == null || this.mCallbackMap.length == 0) {
             return -1;
         }
         for (int i = 0; i < this.mCallbackMap.length; i++) {
@@ -211,7 +211,11 @@ public abstract class DefaultService extends DefaultProcessor implements WPServi
      */
     protected final <N, T extends TServiceClient> void invokeCallbackForDevice(@NotNull Class<?> callbackInterface, @NotNull DeviceCallback cb, @NotNull TServiceClientFactory<T> factory, @NotNull Connection.ConnectCompleteHandler<N> cch) {
         if (this.executor == null) {
-            initExecutor();
+            synchronized (this) {
+                if (this.executor == null) {
+                    initExecutor();
+                }
+            }
         }
         try {
             final Class<?> cls = callbackInterface;
