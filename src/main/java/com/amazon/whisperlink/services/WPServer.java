@@ -178,10 +178,12 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
                 register();
             } catch (RuntimeException re) {
                 // There is no way we can continue, clean up resources.
+                releaseFailedStart();
                 stop();
                 throw re;
             } catch (TException te) {
                 // There is no way we can continue, clean up resources.
+                releaseFailedStart();
                 stop();
                 throw te;
             }
@@ -222,6 +224,24 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
                 p.onServerStart();
             }
         }
+    }
+
+    /**
+     * Releases what init() and register() created when start() fails before serving.
+     */
+    private void releaseFailedStart() {
+        cleanObjectCache();
+        if (mServerTransportListeners != null) {
+            for (ServerTransportRunnable listener : mServerTransportListeners) {
+                try {
+                    listener.serverTrans.close();
+                } catch (Exception e) {
+                    Log.warning(TAG, "Problem closing server transport.", e);
+                }
+            }
+            mServerTransportListeners = null;
+        }
+        taskExecutor.shutDown(10000, DEFAULT_SHUTDOWN_TIMEOUT);
     }
 
     protected Connection<Registrar.Iface, Registrar.Client> openRegistarConn()
@@ -467,17 +487,29 @@ public class WPServer extends TServer implements DefaultService.ThreadExecutor {
     protected final void deregister() throws TException {
         Log.debug(TAG, "deregistering");
         Connection<Registrar.Iface, Registrar.Client> conn = openRegistarConn();
-        Registrar.Iface registrar = getRegistrar(conn);
+        TException failure = null;
+        try {
+            Registrar.Iface registrar = getRegistrar(conn);
 
-        for (WPProcessor handler : mProcessors) {
-            if (handler instanceof WPService) {
-                doServiceDeregistration((WPService) handler, registrar);
-            } else {
-                doCallbackDeregistration((WPCallback) handler, registrar);
+            for (WPProcessor handler : mProcessors) {
+                try {
+                    if (handler instanceof WPService) {
+                        doServiceDeregistration((WPService) handler, registrar);
+                    } else {
+                        doCallbackDeregistration((WPCallback) handler, registrar);
+                    }
+                } catch (TException e) {
+                    if (failure == null) {
+                        failure = e;
+                    }
+                }
             }
+        } finally {
+            closeRegistarConn(conn);
         }
-
-        closeRegistarConn(conn);
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     @Override
