@@ -87,6 +87,11 @@ public class WhisperLinkPlatform {
                 }
             } catch (Exception e) {
                 synchronized (WhisperLinkPlatform.this) {
+                    // Also after a reconnect, where the state is still RUNNING; only a STOPPED
+                    // state has already unbound.
+                    if (platformState != PLATFORM_STATE_STOPPED) {
+                        context.getApplicationContext().unbindService(whisperLinkServiceConnection);
+                    }
                     platformState = PLATFORM_STATE_STOPPED;
                 }
                 Log.metric(null, "PLATFORM_START_TIME_" + context.getPackageName(),
@@ -189,12 +194,15 @@ public class WhisperLinkPlatform {
             } else if (listenerSet.isEmpty()) {
                 Log.debug(TAG, "unbindSdk: stopping platform");
                 platformState = PLATFORM_STATE_STOPPED;
-                PlatformManager.getPlatform().stop();
-                // shutdownNow() drops queued callbacks and interrupts a running one.
-                shutDownCallbackExecutor();
-                if (context.getApplicationContext() != null) {
-                    context.getApplicationContext().unbindService(
-                            whisperLinkServiceConnection);
+                try {
+                    PlatformManager.getPlatform().stop();
+                } finally {
+                    // shutdownNow() drops queued callbacks and interrupts a running one.
+                    shutDownCallbackExecutor();
+                    if (context.getApplicationContext() != null) {
+                        context.getApplicationContext().unbindService(
+                                whisperLinkServiceConnection);
+                    }
                 }
             }
             rv = true;

@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 1, in a process of its own: the platform's first start fails. Listeners hear
- * onConnectFailed, and a later bind starts the platform again and hears onConnected.
+ * onConnectFailed, the core service is unbound, and a later bind starts the platform again and
+ * hears onConnected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhisperLinkPlatformStartFailureTest {
@@ -52,6 +53,7 @@ public class WhisperLinkPlatformStartFailureTest {
     assertTrue(WhisperLinkPlatform.bind(app, first));
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("connectFailed:1", first.next());
+    assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
     PlatformEvents second = new PlatformEvents();
     assertTrue(WhisperLinkPlatform.bind(app, second));
