@@ -461,7 +461,14 @@ public class TTransportManager {
                 throw new TTransportException("Could not create transport for channel :" + channelId);
             } else {
                 tt.open();
-                String localInfo = f.getLocalTransportConnInfo(tt);
+                String localInfo = null;
+                try {
+                    localInfo = f.getLocalTransportConnInfo(tt);
+                } finally {
+                    if (localInfo == null) {
+                        tt.close();
+                    }
+                }
                 if (localInfo == null) {
                     throw new TTransportException("Could not create connection info for channel :" + channelId);
                 } else {
