@@ -56,7 +56,7 @@ public class TWhisperLinkServerTransport extends TLayeredServerTransport {
         } catch (WPTException e) {
             Log.error(TAG, "Fail to open TWhisperLinkTransport during TWhisperLinkServerTransport accept", e);
             // Closed here because the caller never receives tt, so nothing else could release the
-            // accepted connection. tt.close() would do nothing, as tt never became open.
+            // accepted connection.
             accepted.close();
             // Caught ahead of TTransportException so the rethrow keeps the WPTException type and
             // its error type.

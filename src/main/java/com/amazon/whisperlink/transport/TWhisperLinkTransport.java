@@ -1126,7 +1126,8 @@ public class TWhisperLinkTransport extends TLayeredTransport {
 
     @Override
     public void close() {
-        // A transport that is not open is left as it is, and any buffered bytes are not sent.
+        // A transport that is not open only has its delegate closed, and any buffered bytes are
+        // not sent.
         if (isOpen()) {
             try {
                 // Flushing first sends buffered data and, on the server, the pending response
@@ -1145,6 +1146,8 @@ public class TWhisperLinkTransport extends TLayeredTransport {
                     String.format(
                             "Closing connection for Service: %s isClient: %s Connection Id: %s Channel: %s",
                             serviceID, isClient, connectionIdentifier, channel));
+        } else if (delegate.isOpen()) {
+            delegate.close();
         }
     }
 
