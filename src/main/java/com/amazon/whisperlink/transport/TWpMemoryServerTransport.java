@@ -74,7 +74,7 @@ public class TWpMemoryServerTransport extends TServerTransport {
 	 */
 	@Override
 	public synchronized void interrupt() {
-		notifyAll();
+		close();
 	}
 
 	/* (non-Javadoc)
@@ -93,7 +93,8 @@ public class TWpMemoryServerTransport extends TServerTransport {
                     this.wait(0);
                 }
                 catch (InterruptedException ix) {
-                	ix.printStackTrace();
+                	Thread.currentThread().interrupt();
+                	throw new TTransportException("Interrupted while waiting for connection.", ix);
                 }
             }
         }
