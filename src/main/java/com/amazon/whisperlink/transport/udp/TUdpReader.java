@@ -134,6 +134,7 @@ public class TUdpReader extends TUdpBase {
                     if (receivePacket.getLength() > 0) {
                         synchronized (bufferProtector) {
                             int oldPosition = buffer.position();
+                            boolean added = false;
                             // If not enough space, move things around. That is, first
                             // move everything past nextReadPosition to index 0, then
                             // set nextReadPosition to 0.
@@ -149,13 +150,14 @@ public class TUdpReader extends TUdpBase {
                             }
                             try {
                                 buffer.put(receivePacket.getData(), 0, receivePacket.getLength());
+                                added = true;
                             } catch (BufferOverflowException ex) {
                                 Log.error(TAG, "BufferOverflow: Discarding UDP packet as the size is larger than buffer. "
                                         + "Buffer Size :" + BUFFER_SIZE + ". Received Packet Size :" + receivePacket.getLength());
                             }
                             int newPosition = buffer.position();
                             // Only wake up readers when data was actually added.
-                            if (oldPosition != newPosition) {
+                            if (added || oldPosition != newPosition) {
                                 bufferProtector.notifyAll();
                             }
                         }

@@ -93,4 +93,51 @@ public class TUDPTransportFactoryTest {
       assertTrue(e.getMessage().contains("no-inet-uuid"));
     }
   }
+
+  /** Reads exactly n bytes from the reader, or fails after ten seconds. */
+  private static int readFully(final TTransport reader, final int n, ExecutorService thread)
+      throws Exception {
+    return thread.submit(new Callable<Integer>() {
+      public Integer call() throws Exception {
+        byte[] into = new byte[n];
+        int got = 0;
+        while (got < n) {
+          got += reader.read(into, got, n - got);
+        }
+        return got;
+      }
+    }).get(10, TimeUnit.SECONDS);
+  }
+
+  @Test
+  public void aPacketThatFillsTheReadersBufferAgainWakesAWaitingReader() throws Exception {
+    TTransportManager manager = TTransportManager.getTransportManager();
+    TTransportManager.TTransportExtended reader = manager.getOpenTransport("udp");
+    ExecutorService readerThread = Executors.newSingleThreadExecutor();
+    try {
+      int port = URI.create(reader.connInfo).getPort();
+      TTransport writer = manager.getTransport("udp", "udp://" + PEER + ":" + port);
+      writer.open();
+      byte[] packet = new byte[40000];
+      writer.write(packet, 0, packet.length);
+      writer.flush();
+      assertEquals(packet.length, readFully(reader.transport, packet.length, readerThread));
+      // The reader waits; the next packet doesn't fit behind the first and is moved to the front,
+      // where it ends where the first one ended.
+      Future<Integer> waiting = readerThread.submit(new Callable<Integer>() {
+        public Integer call() throws Exception {
+          return reader.transport.read(new byte[packet.length], 0, packet.length);
+        }
+      });
+      Thread.sleep(200);
+      writer.write(packet, 0, packet.length);
+      writer.flush();
+      assertEquals(packet.length, (int) waiting.get(10, TimeUnit.SECONDS));
+      writer.close();
+    } finally {
+      reader.transport.close();
+      readerThread.shutdownNow();
+    }
+  }
+
 }
