@@ -75,6 +75,7 @@ public class TUdpWriter extends TUdpBase {
                 socket.send(packet);
                 ((Buffer) buffer).clear();
             } catch (IOException e) {
+                ((Buffer) buffer).clear();
                 throw new TTransportException("Exception when writing data from UDP Socket", e);
             }
         }

@@ -140,4 +140,30 @@ public class TUDPTransportFactoryTest {
     }
   }
 
+  @Test
+  public void aWriterWhosePacketWasTooLongToSendSendsTheNextOne() throws Exception {
+    TTransportManager manager = TTransportManager.getTransportManager();
+    TTransportManager.TTransportExtended reader = manager.getOpenTransport("udp");
+    ExecutorService readerThread = Executors.newSingleThreadExecutor();
+    try {
+      int port = URI.create(reader.connInfo).getPort();
+      TTransport writer = manager.getTransport("udp", "udp://" + PEER + ":" + port);
+      writer.open();
+      // Fits the writer's buffer, but not a UDP datagram.
+      writer.write(new byte[65520], 0, 65520);
+      try {
+        writer.flush();
+        fail("a datagram over 65507 bytes was sent");
+      } catch (TTransportException expected) {
+        // the message is lost, as a datagram may be
+      }
+      writer.write(new byte[10], 0, 10);
+      writer.flush();
+      assertEquals(10, readFully(reader.transport, 10, readerThread));
+      writer.close();
+    } finally {
+      reader.transport.close();
+      readerThread.shutdownNow();
+    }
+  }
 }
