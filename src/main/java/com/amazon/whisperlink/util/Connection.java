@@ -197,15 +197,20 @@ public class Connection<N, T extends TServiceClient> {
     public void connectAsync(final ConnectCompleteHandler<N> handler,
                              final String externalChannel) {
         // Each call starts a new thread. The work runs under this object's lock through doConnect,
-        // so concurrent calls run one at a time. TExceptions are dropped, so the handler hears
-        // only about success or a WPTException.
+        // so concurrent calls run one at a time. Any other TException reaching this thread is
+        // reported to the handler as UNKNOWN_FAILURE.
         new Thread(
                 new Runnable() {
                     @Override
                     public void run() {
                         try {
                             doConnect(handler, externalChannel, true, null, -1);
-                        } catch (TException ignored) {
+                        } catch (TException e) {
+                            Log.warning(TAG, "Exception in async connection: " + e.getMessage());
+                            try {
+                                handler.connectFail(AuthResultCode.UNKNOWN_FAILURE.getValue());
+                            } catch (TException ignored) {
+                            }
                         }
                     }
                 }).start();
