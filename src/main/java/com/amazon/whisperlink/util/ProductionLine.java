@@ -109,7 +109,11 @@ public class ProductionLine {
                     }
                 }
 
-                workItem.run();
+                try {
+                    workItem.run();
+                } catch (RuntimeException e) {
+                    //a failing item must not end the worker; carry on with the next one
+                }
                 Thread.yield();  //give the system a break between items
             }
         }
