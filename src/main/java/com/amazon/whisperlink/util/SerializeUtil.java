@@ -17,23 +17,23 @@ public class SerializeUtil {
     private static final TDeserializer DESERIALIZER =
             new TDeserializer(new TCompactProtocol.Factory());
 
-    public static byte[] serializeServices(List<Description> services) throws TException {
+    public static synchronized byte[] serializeServices(List<Description> services) throws TException {
         DescriptionList descriptions = new DescriptionList(services);
         return SERIALIZER.serialize(descriptions);
     }
 
-    public static List<Description> deserializeServices(byte[] servicesBytes) throws TException {
+    public static synchronized List<Description> deserializeServices(byte[] servicesBytes) throws TException {
         DescriptionList services = new DescriptionList();
         DESERIALIZER.deserialize(services, servicesBytes);
         List<Description> returnServices = services.getServices();
         return returnServices;
     }
 
-    public static byte[] serialize(TBase thriftObject) throws TException {
+    public static synchronized byte[] serialize(TBase thriftObject) throws TException {
         return SERIALIZER.serialize(thriftObject);
     }
 
-    public static void deserialize(TBase thriftObject, byte[] thriftBinary) throws TException {
+    public static synchronized void deserialize(TBase thriftObject, byte[] thriftBinary) throws TException {
         DESERIALIZER.deserialize(thriftObject, thriftBinary);
     }
 
