@@ -67,6 +67,19 @@ public class StoreableHashMap extends HashMap {
         return result;
     }
 
+    @Override
+    public void clear() {
+        super.clear();
+        isDirty = true;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void putAll(Map map) {
+        super.putAll(map);
+        isDirty = true;
+    }
+
     @SuppressWarnings("unchecked")
     public void save() throws IOException {
         if (isDirty) {
@@ -80,6 +93,7 @@ public class StoreableHashMap extends HashMap {
                     out.writeObject(entry.getKey());
                     out.writeObject(entry.getValue());
                 }
+                out.flush();
                 isDirty = false;
             } catch (Exception e) {
                 // Thrown intentionally in order to indicate the file could not be written for any
