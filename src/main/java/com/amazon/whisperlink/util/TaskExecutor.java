@@ -88,12 +88,18 @@ public class TaskExecutor {
             if (this.rejectWhenFull && (this.numThreadsInUse.get() >= this.totalThreads)) {
                 throw new RejectedExecutionException("No free threads for execution. #Threads in use :" + this.numThreadsInUse.get() + ". #Total threads :" + this.totalThreads);
             }
+            this.numThreadsInUse.incrementAndGet();
         }
         task.setId(executorTaskId++);
         task.setTaskListener(taskListener);
         task.setLogTag(logTag);
         Log.debug(logTag, "Setting up task# " + task.getId() + " to execute. #Threads in use :" + this.numThreadsInUse.get() + ". #Total threads :" + this.totalThreads);
-        executorService.execute(task);
+        try {
+            executorService.execute(task);
+        } catch (RuntimeException e) {
+            this.numThreadsInUse.decrementAndGet();
+            throw e;
+        }
     }
 
 
@@ -160,7 +166,7 @@ public class TaskExecutor {
                 Log.debug(logTag, "Executor shutdown already. Could not execute task: " + task.getId() + ". #Threads in use :" + this.numThreadsInUse + ". #Total threads :" + this.totalThreads);
                 return;
             }
-            int threadsInUse = this.numThreadsInUse.incrementAndGet();
+            int threadsInUse = this.numThreadsInUse.get();
             Log.debug(logTag, "Executing task: " + task.getId() + ". #Threads in use :" + threadsInUse + ". #Total threads :" + this.totalThreads);
             this.activeTasks.add(task);
         }
