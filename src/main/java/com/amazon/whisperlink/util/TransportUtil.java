@@ -226,14 +226,23 @@ public class TransportUtil {
         try {
             // Backlog of 100 pending connections, bound to the given address.
             SSLServerSocket serverSocket = (SSLServerSocket) factory.createServerSocket(port, 100, inetAddress);
-            serverSocket.setSoTimeout(timeout);
-            serverSocket.setNeedClientAuth(clientAuth);
-            if (params == null || params.cipherSuites == null) {
-                Log.warning(TAG, "Attempting to call createServer (secure) without loading cipher suites");
-            } else {
-                serverSocket.setEnabledCipherSuites(params.cipherSuites);
+            try {
+                serverSocket.setSoTimeout(timeout);
+                serverSocket.setNeedClientAuth(clientAuth);
+                if (params == null || params.cipherSuites == null) {
+                    Log.warning(TAG, "Attempting to call createServer (secure) without loading cipher suites");
+                } else {
+                    serverSocket.setEnabledCipherSuites(params.cipherSuites);
+                }
+                return new TServerSocket(serverSocket, timeout);
+            } catch (Exception e) {
+                try {
+                    serverSocket.close();
+                } catch (Exception closeError) {
+                    Log.error(TAG, "Could not close server socket on port " + port, closeError);
+                }
+                throw e;
             }
-            return new TServerSocket(serverSocket, timeout);
         } catch (Exception e) {
             throw new TTransportException("Could not bind to port " + port, e);
         }
