@@ -238,19 +238,19 @@ public class WPDeviceUtil
                 {
                     // A null or empty address or URI in the new route never clears the old value;
                     // only non-empty values replace it.
-                    if ((newRoute.ipv4 != null)
+                    if (!StringUtil.isEmpty(newRoute.ipv4)
                             && (!newRoute.ipv4.equals(oldRoute.ipv4)))
                     {
                         oldRoute.ipv4 = newRoute.ipv4;
                         updated = true;
                     }
-                    if ((newRoute.ipv6 != null)
+                    if (!StringUtil.isEmpty(newRoute.ipv6)
                             && (!newRoute.ipv6.equals(oldRoute.ipv6)))
                     {
                         oldRoute.ipv6 = newRoute.ipv6;
                         updated = true;
                     }
-                    if ((newRoute.hardwareAddr != null)
+                    if (!StringUtil.isEmpty(newRoute.hardwareAddr)
                             && (!newRoute.hardwareAddr.equals(oldRoute.hardwareAddr)))
                     {
                         oldRoute.hardwareAddr = newRoute.hardwareAddr;
