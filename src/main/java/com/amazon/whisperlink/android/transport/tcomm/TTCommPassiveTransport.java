@@ -460,8 +460,11 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
             // Moving to CLOSING before flushing lets signalCloseIfNeeded recognise the pending
             // close.
             this.socketState = State.CLOSING;
-            // forcefully flush outputstream
-            flush();
+            // forcefully flush outputstream; a failed flush is logged there
+            try {
+                flush();
+            } catch (TTransportException e) {
+            }
             // wait till the read buffer is emptied if we have received close message
             if (closeSequenceNumber != INVALID_DEST_SEQ_NUM
                     && closeSequenceNumber != expectedSequenceNumber.get()) {
@@ -511,7 +514,7 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
     }
 
     @Override
-    public void flush() {
+    public void flush() throws TTransportException {
         synchronized (writeStateLock) {
             try {
                 if (connection != null && message != null) {
@@ -522,6 +525,9 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
             } catch (Exception e) {
                 Log.error(TAG, "Could not flush socket :" + getSocketIdentifier() + ". "
                         + e.getMessage(), e);
+                message = null;
+                sequenceGenerator.decrementAndGet();
+                throw new TTransportException("Could not flush socket :" + getSocketIdentifier(), e);
             }
         }
     }
