@@ -438,14 +438,15 @@ public class TTCommTransportFactory implements TExternalCommunicationChannelFact
                                 GatewayConnectivity gatewayConnectivity = CommunicationFactory
                                         .getGatewayConnectivity(context);
 
-                                // Deregister past monitor
-                                deregisterChannelAvailabilityMonitor(monitor, gatewayConnectivity);
-
-                                // Register a new monitor
-                                monitor = new ChannelAvailabilityMonitor();
-                                // Registered before the state is read, so a change right after the
-                                // read still reaches the monitor.
-                                gatewayConnectivity.registerGatewayConnectivityMonitor(monitor);
+                                // Deregister past monitor; one that cannot be deregistered is
+                                // kept, so at most one stays registered.
+                                if (monitor == null || deregisterChannelAvailabilityMonitor(monitor, gatewayConnectivity)) {
+                                    // Register a new monitor
+                                    monitor = new ChannelAvailabilityMonitor();
+                                    // Registered before the state is read, so a change right after
+                                    // the read still reaches the monitor.
+                                    gatewayConnectivity.registerGatewayConnectivityMonitor(monitor);
+                                }
                                 int connState = gatewayConnectivity.getGatewayConnectionState();
                                 Log.info(TAG, "Gateway connection state :" + connState);
 
