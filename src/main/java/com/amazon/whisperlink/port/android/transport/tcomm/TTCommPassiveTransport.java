@@ -466,7 +466,7 @@ public class TTCommPassiveTransport extends TIOStreamTransport implements
         // that case a deadlock can occur.
         synchronized (readLock) {
             // Interrupt any read waits because the connection was closed.
-            readLock.notify();
+            readLock.notifyAll();
         }
         Log.debug(TAG, "Successfully closed socket :" + getSocketIdentifier());
     }
