@@ -611,7 +611,8 @@ public class AmazonAndroidPlatform implements WPPlatform<AndroidPlatformContext>
                     exInfo.setManufacturer(MANUFACTURER);
                     exInfo.setModel(MODEL);
                     exInfo.setCapabilities(new Dictionary());
-                    exInfo.getCapabilities().setEntries(CAPABILITIES);
+                    exInfo.getCapabilities().setEntries(CAPABILITIES == null ? null
+                            : new HashMap<String, String>(CAPABILITIES));
                     exInfo.getCapabilities().setVersion((short) 1);
                 }
 
