@@ -94,6 +94,7 @@ public abstract class RemoteSettings {
    */
 
   private void initSettingsCacheInBackground() {
+    final RuntimeException[] failure = new RuntimeException[1];
     Thread initSettingsCacheThread =
         new Thread(
             new Runnable() {
@@ -101,7 +102,11 @@ public abstract class RemoteSettings {
               public void run() {
                 Log.debug(
                     RemoteSettings.this.tag, "Invoking initSettingsCacheHelper on worker thread.");
-                RemoteSettings.this.initSettingsCacheHelper();
+                try {
+                  RemoteSettings.this.initSettingsCacheHelper();
+                } catch (RuntimeException e) {
+                  failure[0] = e;
+                }
               }
             });
     initSettingsCacheThread.start();
@@ -111,6 +116,9 @@ public abstract class RemoteSettings {
     } catch (InterruptedException e) {
       // If interrupted, the flag may still be false, so the next call tries again.
       Log.warning(tag, "Problem initiating SettingsCache", e);
+    }
+    if (failure[0] != null) {
+      throw failure[0];
     }
   }
 

@@ -68,10 +68,15 @@ public abstract class RemoteSettings {
     }
 
     private void initSettingsCacheInBackground() {
+        final RuntimeException[] failure = new RuntimeException[1];
         Thread initSettingsCacheThread = new Thread(new Runnable() {
             public void run() {
                 Log.debug(RemoteSettings.this.tag, "Invoking initSettingsCacheHelper on worker thread.");
-                RemoteSettings.this.initSettingsCacheHelper();
+                try {
+                    RemoteSettings.this.initSettingsCacheHelper();
+                } catch (RuntimeException e) {
+                    failure[0] = e;
+                }
             }
         });
         initSettingsCacheThread.start();
@@ -80,6 +85,9 @@ public abstract class RemoteSettings {
             Log.debug(this.tag, "Thread initSettingsCacheHelper joined.");
         } catch (InterruptedException e) {
             Log.warning(this.tag, "Problem initiating SettingsCache", e);
+        }
+        if (failure[0] != null) {
+            throw failure[0];
         }
     }
 
