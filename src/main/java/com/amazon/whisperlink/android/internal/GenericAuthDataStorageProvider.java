@@ -10,14 +10,12 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.amazon.whisperlink.platform.AuthDataStorageProvider;
 import com.amazon.whisperlink.platform.authentication.DeviceAuthenticationRecord;
 import com.amazon.whisperlink.util.Log;
+import com.amazon.whisperlink.util.SerializeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.thrift.TDeserializer;
 import org.apache.thrift.TException;
-import org.apache.thrift.TSerializer;
-import org.apache.thrift.protocol.TCompactProtocol;
 
 /**
  * Generic Android implementation of AuthDataStorageProvider backed by SQLite.
@@ -49,10 +47,6 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
      */
     private static boolean started = false;
 
-    private static final TSerializer SERIALIZER = new TSerializer(new TCompactProtocol.Factory());
-    private static final TDeserializer DESERIALIZER = new TDeserializer(
-            new TCompactProtocol.Factory());
-
     public GenericAuthDataStorageProvider(Context context) {
         super(context, AUTH_DATA_DB_NAME, null, AUTH_DATA_DB_VERSION);
         started = false;
@@ -64,7 +58,7 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_NAME_UUID, uuid);
         try {
-            cv.put(COLUMN_NAME_AUTH_DATA, SERIALIZER.serialize(record));
+            cv.put(COLUMN_NAME_AUTH_DATA, SerializeUtil.serialize(record));
         } catch (TException e) {
             Log.error(TAG, "Unable to serialize DeviceAuthenticationRecord");
             return false;
@@ -89,7 +83,7 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
         ContentValues cv = new ContentValues();
         cv.put(COLUMN_NAME_UUID, uuid);
         try {
-            cv.put(COLUMN_NAME_AUTH_DATA, SERIALIZER.serialize(record));
+            cv.put(COLUMN_NAME_AUTH_DATA, SerializeUtil.serialize(record));
         } catch (TException e) {
             Log.error(TAG, "Unable to serialize DeviceAuthenticationRecord");
             return false;
@@ -190,7 +184,7 @@ public class GenericAuthDataStorageProvider extends SQLiteOpenHelper implements
                     do {
                         DeviceAuthenticationRecord record = new DeviceAuthenticationRecord();
                         try {
-                            DESERIALIZER.deserialize(record, cursor.getBlob(1));
+                            SerializeUtil.deserialize(record, cursor.getBlob(1));
                         } catch (TException e) {
                             Log.error(TAG,
                                     "Failed to deserialize record for " + cursor.getString(0));
