@@ -13,7 +13,7 @@ public class InetConnectionSettings extends RemoteSettings {
      * Read from the AppLocal namespace under the Inet key. 10800000 is also the fallback used in
      * getReadTimeOut.
      */
-    private final SettingInteger readTimeOut = new SettingInteger(SettingsNamespace.AppLocal, Inet.WLINK_INET_READ_TIMEOUT, 10800000);
+    private final SettingInteger readTimeOut = new SettingInteger(SettingsNamespace.AppLocal, Inet.WLINK_INET_READ_TIMEOUT, DEFAULT_CLIENT_SOCKET_READ_TIMEOUT);
 
     public InetConnectionSettings(Context ctx) {
         super(ctx, TAG);
@@ -30,7 +30,7 @@ public class InetConnectionSettings extends RemoteSettings {
             return this.readTimeOut.getValue();
         } catch (Exception e) {
             Log.error(TAG, "Exception obtaining value from settings cache: " + e.getMessage());
-            return 10800000;
+            return DEFAULT_CLIENT_SOCKET_READ_TIMEOUT;
         }
     }
 }

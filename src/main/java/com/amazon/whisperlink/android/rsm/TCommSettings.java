@@ -16,7 +16,7 @@ public class TCommSettings extends RemoteSettings {
      * This one is read from DeviceGlobal. The other two settings are AppLocal.
      */
     private final SettingBoolean isTCommEnabled = new SettingBoolean(SettingsNamespace.DeviceGlobal, TComm.WLINK_TCOMM_TRANSPORT_ENABLED, true);
-    private final SettingInteger readTimeOut = new SettingInteger(SettingsNamespace.AppLocal, TComm.WLINK_TCOMM_READ_TIMEOUT, 10800000);
+    private final SettingInteger readTimeOut = new SettingInteger(SettingsNamespace.AppLocal, TComm.WLINK_TCOMM_READ_TIMEOUT, DEFAULT_READ_TIMEOUT);
 
     public TCommSettings(Context ctx) {
         super(ctx, "TcommSettings");
@@ -65,7 +65,7 @@ public class TCommSettings extends RemoteSettings {
             return this.readTimeOut.getValue();
         } catch (Exception e) {
             Log.error(TAG, "Exception obtaining value from settings cache: " + e.getMessage());
-            return 10800000;
+            return DEFAULT_READ_TIMEOUT;
         }
     }
 }

@@ -238,11 +238,11 @@ public class DeviceUtil {
             retries = 0;
         }
         // Column 3 is the MAC. The substring "p2p0" also matches "p2p-p2p0" device entries.
-        String mac = findInArpList(DEVNAME_P2P, 3, false);
+        String mac = findInArpList(DEVNAME_P2P, FIELD_MAC, false);
         int counter = 0;
         while (StringUtil.isEmpty(mac) && counter < retries) {
-            ThreadUtils.sleepQuitely(1000);
-            mac = findInArpList(DEVNAME_P2P, 3, false);
+            ThreadUtils.sleepQuitely(SLEEP_TIME);
+            mac = findInArpList(DEVNAME_P2P, FIELD_MAC, false);
             counter++;
         }
         return mac;
@@ -250,7 +250,7 @@ public class DeviceUtil {
 
     public static String getWFDClientIpAddrFromMacAddr(String mac) {
         // Searches by MAC and returns column 0, the IP.
-        return findInArpList(mac, 0, true);
+        return findInArpList(mac, FIELD_IP, true);
     }
 
     public static String getWFDClientIpAddrFromMacAddr(String targetMacAddr, int retries) {
@@ -260,7 +260,7 @@ public class DeviceUtil {
         String ipAddr = getWFDClientIpAddrFromMacAddr(targetMacAddr);
         int counter = 0;
         while (StringUtil.isEmpty(ipAddr) && counter < retries) {
-            ThreadUtils.sleepQuitely(1000);
+            ThreadUtils.sleepQuitely(SLEEP_TIME);
             ipAddr = getWFDClientIpAddrFromMacAddr(targetMacAddr);
             counter++;
         }

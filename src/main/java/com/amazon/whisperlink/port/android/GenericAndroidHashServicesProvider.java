@@ -218,7 +218,7 @@ public class GenericAndroidHashServicesProvider extends SQLiteOpenHelper impleme
         db.execSQL(SQL_CREATE_TABLE);
         // This 1000000-byte cap is what lets inserts hit SQLiteFullException, which addOneEntry
         // answers by wiping the table.
-        db.setMaximumSize(1000000);
+        db.setMaximumSize(MAX_DATABASE_SIZE);
     }
 
     @Override
