@@ -47,15 +47,23 @@ public class TUDPTransportFactoryTest {
     CoreStandIn.get().addDevice(peer, null, "mdns");
   }
 
+  /** The other side: parses the reader's connection info into a route and opens a writer. */
+  private static TTransport openWriterTo(TTransportManager.TTransportExtended reader)
+      throws Exception {
+    int port = URI.create(reader.connInfo).getPort();
+    TTransport writer =
+        TTransportManager.getTransportManager().getTransport("udp", "udp://" + PEER + ":" + port);
+    writer.open();
+    return writer;
+  }
+
   @Test
   public void structsWrittenToTheConnInfoArriveAtTheReaderInOrder() throws Exception {
-    TTransportManager manager = TTransportManager.getTransportManager();
-    final TTransportManager.TTransportExtended reader = manager.getOpenTransport("udp");
+    final TTransportManager.TTransportExtended reader =
+        TTransportManager.getTransportManager().getOpenTransport("udp");
     ExecutorService readerThread = Executors.newSingleThreadExecutor();
     try {
-      int port = URI.create(reader.connInfo).getPort();
-      TTransport writer = manager.getTransport("udp", "udp://" + PEER + ":" + port);
-      writer.open();
+      TTransport writer = openWriterTo(reader);
       TBinaryProtocol out = new TBinaryProtocol(writer);
       final Session first = new Session(1, "first", 10L, new DeviceCallback());
       final Session second = new Session(2, "second", 20L, new DeviceCallback());
@@ -111,13 +119,11 @@ public class TUDPTransportFactoryTest {
 
   @Test
   public void aPacketThatFillsTheReadersBufferAgainWakesAWaitingReader() throws Exception {
-    TTransportManager manager = TTransportManager.getTransportManager();
-    TTransportManager.TTransportExtended reader = manager.getOpenTransport("udp");
+    TTransportManager.TTransportExtended reader =
+        TTransportManager.getTransportManager().getOpenTransport("udp");
     ExecutorService readerThread = Executors.newSingleThreadExecutor();
     try {
-      int port = URI.create(reader.connInfo).getPort();
-      TTransport writer = manager.getTransport("udp", "udp://" + PEER + ":" + port);
-      writer.open();
+      TTransport writer = openWriterTo(reader);
       byte[] packet = new byte[40000];
       writer.write(packet, 0, packet.length);
       writer.flush();
@@ -142,13 +148,11 @@ public class TUDPTransportFactoryTest {
 
   @Test
   public void aWriterWhosePacketWasTooLongToSendSendsTheNextOne() throws Exception {
-    TTransportManager manager = TTransportManager.getTransportManager();
-    TTransportManager.TTransportExtended reader = manager.getOpenTransport("udp");
+    TTransportManager.TTransportExtended reader =
+        TTransportManager.getTransportManager().getOpenTransport("udp");
     ExecutorService readerThread = Executors.newSingleThreadExecutor();
     try {
-      int port = URI.create(reader.connInfo).getPort();
-      TTransport writer = manager.getTransport("udp", "udp://" + PEER + ":" + port);
-      writer.open();
+      TTransport writer = openWriterTo(reader);
       // Fits the writer's buffer, but not a UDP datagram.
       writer.write(new byte[65520], 0, 65520);
       try {
