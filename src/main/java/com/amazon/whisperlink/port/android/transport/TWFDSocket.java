@@ -4,8 +4,10 @@ import android.annotation.TargetApi;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.Build;
 
+import com.amazon.whisperlink.platform.PasswordProvider;
 import com.amazon.whisperlink.util.Log;
 import com.amazon.whisperlink.util.StringUtil;
+import com.amazon.whisperlink.util.TransportUtil;
 
 import org.apache.thrift.transport.TSocket;
 import org.apache.thrift.transport.TTransport;
@@ -38,6 +40,7 @@ public class TWFDSocket extends TTransport {
         private String macAddress = null;
         private int port;
         private int timeout;
+        private PasswordProvider passProvider;
                 
         private TWFDSocketFactory.ConnListener connectionListener;
         private TWFDSocketFactory factory;
@@ -54,6 +57,15 @@ public class TWFDSocket extends TTransport {
                 this.macAddress = macAddress;
                 this.factory = factory;
                 this.mManager = factory.getCommunicationManager();
+        }
+
+        /**
+         * With a password provider the socket speaks TLS, as the secure server port does.
+         */
+        public TWFDSocket(String macAddress, int port, TWFDSocketFactory factory, int timeout,
+                        PasswordProvider passProvider) throws TTransportException {
+                this(macAddress, port, factory, timeout);
+                this.passProvider = passProvider;
         }
 
         public void setTimeout(int timeout) {
@@ -168,10 +180,17 @@ public class TWFDSocket extends TTransport {
                 Log.debug(TAG, "target Ip address to connect to=" + targetIpAddr);
                 
                 if (!StringUtil.isEmpty(targetIpAddr)) {
-                        socket = new TSocket(targetIpAddr, port, timeout);
+                        try {
+                                socket = passProvider == null ? new TSocket(targetIpAddr, port, timeout)
+                                        : TransportUtil.createTCPSocketClient(TransportUtil.createSSLContext(
+                                                passProvider).getSocketFactory(), targetIpAddr, port, timeout);
+                        } catch (TTransportException e) {
+                                tearDownSocket();
+                                throw e;
+                        }
                 }
 
-                if (socket != null) {
+                if (socket != null && !socket.isOpen()) {
                         try {
                                 socket.open();
                         } catch (TTransportException e) {

@@ -227,7 +227,8 @@ public class TWFDSocketFactory implements TExternalCommunicationChannelFactory,
         if (connInfo == null) {
             throw new TTransportException("Route not supported for this device");
         }
-        return getSocket(connInfo, timeout, connInfo.getSecurePort());
+        return new TWFDSocket(connInfo.getHardwareAddr(), connInfo.getSecurePort(), this, timeout,
+                passProvider);
     }
 
     @Override
