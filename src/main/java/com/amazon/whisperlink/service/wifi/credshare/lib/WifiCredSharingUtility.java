@@ -80,16 +80,14 @@ public class WifiCredSharingUtility {
                wifiCred.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
             }
 
-            if (cred.keyManagement == 0) {
-               wifiCred.allowedKeyManagement
-                     .set(WifiConfiguration.KeyMgmt.NONE);
-            } else if (cred.keyManagement == 4) {
-               wifiCred.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+            // WEP networks read as key management none with their keys: save those keys too
+            if (cred.keyManagement == 0 || cred.keyManagement == 4) {
+               wifiCred.allowedKeyManagement.set(cred.keyManagement == 0
+                     ? WifiConfiguration.KeyMgmt.NONE : WifiConfiguration.KeyMgmt.IEEE8021X);
 
                if (cred.wepKeys != null && cred.wepKeys.size() > 0) {
+                  // fills the configuration's own key slots; a shorter array breaks its copy
                   int wepKeyIdx = 0;  
-                  wifiCred.wepKeys = new String[(cred.wepKeys.size() > 4 ? 4
-                        : cred.wepKeys.size())];
 
                   for (String wepKey : cred.wepKeys) {
                      if (wepKeyIdx == wifiCred.wepKeys.length) break;
@@ -97,7 +95,7 @@ public class WifiCredSharingUtility {
                      wepKeyIdx++;
                   }
                   wifiCred.wepTxKeyIndex = cred.wepKeyIndex;
-               } else {
+               } else if (cred.keyManagement == 4) {
                   return 9;
                }
 

@@ -57,6 +57,17 @@ public class WifiCredSharingUtilityTest {
   }
 
   @Test
+  public void aWepNetworkWithKeyManagementNoneIsSavedWithItsKeys() throws Exception {
+    WifiCredential wep = new WifiCredential("cafe", null, Arrays.asList("k1", "k2"), 1, 1, 0, 0, 0, 0, false);
+
+    assertEquals(0, WifiCredSharingUtility.saveCredentials(context, wep, false));
+
+    WifiConfiguration saved = wifi.getConfiguredNetworks().get(0);
+    assertEquals(Arrays.asList("k1", "k2", null, null), Arrays.asList(saved.wepKeys));
+    assertEquals(1, saved.wepTxKeyIndex);
+  }
+
+  @Test
   public void aWepNetworkIsReadWithItsKeys() throws Exception {
     WifiConfiguration wep = new WifiConfiguration();
     wep.SSID = "\"cafe\"";
