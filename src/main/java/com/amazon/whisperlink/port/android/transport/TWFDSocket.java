@@ -181,18 +181,13 @@ public class TWFDSocket extends TTransport {
                 
                 if (!StringUtil.isEmpty(targetIpAddr)) {
                         try {
-                                socket = passProvider == null ? new TSocket(targetIpAddr, port, timeout)
-                                        : TransportUtil.createTCPSocketClient(TransportUtil.createSSLContext(
+                                if (passProvider == null) {
+                                        socket = new TSocket(targetIpAddr, port, timeout);
+                                        socket.open();
+                                } else {
+                                        socket = TransportUtil.createTCPSocketClient(TransportUtil.createSSLContext(
                                                 passProvider).getSocketFactory(), targetIpAddr, port, timeout);
-                        } catch (TTransportException e) {
-                                tearDownSocket();
-                                throw e;
-                        }
-                }
-
-                if (socket != null && !socket.isOpen()) {
-                        try {
-                                socket.open();
+                                }
                         } catch (TTransportException e) {
                                 close();
                                 throw e;
